@@ -1,0 +1,29 @@
+package com.melvolor.leahy.driver.em;
+
+import android.os.Bundle;
+
+import com.hyphenate.easeui.ui.EaseBaseActivity;
+import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.melvolor.leahy.driver.R;
+
+/**
+ * 聊天
+ */
+public class ActivityChat extends EaseBaseActivity {
+
+    private EaseChatFragment chatFragment;
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        setContentView(R.layout.activity_em_chat);
+
+        chatFragment = new BaseEaseChatFragment();
+        Bundle args = new Bundle();
+        args.putInt("chatType", 1);
+        args.putString("userId", getIntent().getStringExtra("EMUserId"));
+        args.putString("userName", getIntent().getStringExtra("EMUserName"));
+        chatFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+    }
+}

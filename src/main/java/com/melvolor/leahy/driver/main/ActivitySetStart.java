@@ -1,0 +1,87 @@
+package com.melvolor.leahy.driver.main;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.melvolor.leahy.driver.R;
+import com.melvolor.leahy.driver.adapter.QuickAdapter;
+import com.melvolor.leahy.driver.base.BaseApplication;
+import com.melvolor.leahy.driver.base.BaseRefreshActivity;
+import com.melvolor.leahy.driver.bean.CityStartAndEndBean;
+import com.melvolor.leahy.driver.http.GenericsCallback;
+import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
+import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.utils.MessageEvent;
+import com.melvolor.leahy.driver.utils.Show;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ActivitySetStart extends BaseRefreshActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_toolbar_refresh;
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshlayout) {
+        OkHttpUtils.post().url("http://www.rideapp.example/car/version1/route/viewStartingPointAndEndingPoint")
+                .addParams("token", BaseApplication.getToken())
+                .addParams("cityId", getIntent().getStringExtra("cityId"))
+                .addParams("type", "1")
+                .build().execute(new GenericsCallback<CityStartAndEndBean>(new JsonGenericsSerializator()) {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                mSmartRefreshLayout.finishRefresh();
+                Show.error();
+            }
+
+            @Override
+            public void onResponse(CityStartAndEndBean response, int id) {
+                mSmartRefreshLayout.finishRefresh();
+                if (Result.isResult(response)) {
+                    initCouponView(response.getResult());
+                } else {
+                    Show.makeToast(response.getMsg());
+                }
+            }
+        });
+    }
+
+    private void initCouponView(final List<CityStartAndEndBean.ResultBean> result) {
+        mRecyclerView.setAdapter(new QuickAdapter<CityStartAndEndBean.ResultBean>(result) {
+            @Override
+            public int getLayoutId(int viewType) {
+                return R.layout.item_main_setting;
+            }
+
+            @Override
+            public void convert(VH holder, final CityStartAndEndBean.ResultBean data, int position) {
+                holder.setTextView(R.id.item_text, data.getRouteoriginid());
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        EventBus.getDefault().post(new MessageEvent("EventAddressStart", data.getRouteoriginid()));
+                        finish();
+                    }
+                });
+            }
+        });
+    }
+}
