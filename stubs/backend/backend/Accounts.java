@@ -374,8 +374,10 @@ final class Accounts {
                     }
                     if (d.getIntValue("workingcondition") != 1) {
                         d.put("workingcondition", 1);
-                        d.put("functionstate", 1);
-                        d.put("ordertakingstate", 1);
+                        if (d.getIntValue("functionstate") != 2 && d.getIntValue("functionstate") != 3) {
+                            d.put("functionstate", 1);
+                            d.put("ordertakingstate", 1);
+                        }
                     }
                     return Backend.ok(null).fluentPut("msg", "上班成功");
                 } else if ("2".equals(type)) {

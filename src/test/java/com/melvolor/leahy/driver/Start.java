@@ -37,6 +37,9 @@ public class Start {
         Steps.settle();
         Intent next;
         while ((next = Steps.nextStarted(activity)) != null) {
+            if (next.getComponent() == null) {
+                continue; // a system screen, such as the permission request
+            }
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             Steps.settle();
         }

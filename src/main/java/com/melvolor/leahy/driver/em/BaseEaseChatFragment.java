@@ -1,5 +1,6 @@
 package com.melvolor.leahy.driver.em;
 
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,14 +21,17 @@ public class BaseEaseChatFragment extends EaseChatFragment {
     @Override
     protected void setUpView() {
         super.setUpView();
-        String userName = getArguments() == null ? null : getArguments().getString("userName");
+        String userName = getArguments().getString("userName");
         String userHead = (String) SPUtils.get(getActivity(), "userHead", "");
         if (userHead.startsWith("http")) {
             showHead(userHead);
-        } else if (userName == null || userName.isEmpty()) {
+        } else if (TextUtils.isEmpty(userName)) {
             userName = userHead;
         }
-        titleText.setText(userName);
+        // 都没有时保留默认标题（环信昵称或用户名）
+        if (!TextUtils.isEmpty(userName)) {
+            titleText.setText(userName);
+        }
     }
 
     /**
@@ -41,7 +45,7 @@ public class BaseEaseChatFragment extends EaseChatFragment {
 
         LinearLayout header = new LinearLayout(getActivity());
         header.setOrientation(LinearLayout.HORIZONTAL);
-        header.setGravity(Gravity.CENTER_VERTICAL);
+        header.setGravity(Gravity.CENTER);
         int size = (int) (36 * getResources().getDisplayMetrics().density);
         ImageView head = new ImageView(getActivity());
         head.setScaleType(ImageView.ScaleType.CENTER_CROP);

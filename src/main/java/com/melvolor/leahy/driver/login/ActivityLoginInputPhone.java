@@ -22,6 +22,7 @@ import com.melvolor.leahy.driver.base.BaseMeActivity;
 import com.melvolor.leahy.driver.bean.JsonResult;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.Show;
 import com.melvolor.leahy.driver.window.Loading;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -92,7 +93,7 @@ public class ActivityLoginInputPhone extends BaseMeActivity {
     private void verificationPhone() {
         // Created before the request; both callbacks dismiss it.
         loading = new Loading(ActivityLoginInputPhone.this);
-        OkHttpUtils.post().url("https://www.app.example/car/version1/driver/driveriphone").addParams("iphone", mEditText.getText().toString()).build().execute(new GenericsCallback<JsonResult>(new JsonGenericsSerializator()) {
+        OkHttpUtils.post().url(Url.PHONE).addParams("iphone", mEditText.getText().toString()).build().execute(new GenericsCallback<JsonResult>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();

@@ -32,6 +32,7 @@ import com.melvolor.leahy.driver.bean.LoginBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializatorStorage;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.main.ActivityMain;
 import com.melvolor.leahy.driver.ui.TouchImageButton;
 import com.melvolor.leahy.driver.utils.DriverUtils;
@@ -168,7 +169,7 @@ public class ActivityLoginInputPwd extends BaseMeActivity implements CompoundBut
         loading = new Loading(ActivityLoginInputPwd.this);
         // The push alias is the phone number, set before the login request is sent.
         JPushInterface.setAlias(ActivityLoginInputPwd.this, 1, getIntent().getStringExtra("iphone"));
-        OkHttpUtils.post().url("https://www.app.example/car/version1/driver/driverlogin").addParams("terminaltype", "1").addParams(
+        OkHttpUtils.post().url(Url.LOGIN).addParams("terminaltype", "1").addParams(
                 "registrationid", JPushInterface.getRegistrationID(ActivityLoginInputPwd.this)).
                 addParams("iphone", getIntent().getStringExtra("iphone")).addParams("password", mEditText.getText().toString()).build()
                 .execute(new GenericsCallback<LoginBean>(new JsonGenericsSerializatorStorage("loginUserInfo")) {

@@ -33,6 +33,7 @@ import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializatorStorage;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.main.ActivityMain;
 import com.melvolor.leahy.driver.ui.TouchImageButton;
 import com.melvolor.leahy.driver.utils.DriverUtils;
@@ -166,7 +167,7 @@ public class ActivityLoginInputPwdNew extends BaseMeActivity implements Compound
         JPushInterface.setAlias(this, 1, mEditText.getText().toString());
         OkHttpUtils
                 .post()
-                .url("http://api.example/car/version1/driver/setdriverloginpassword")
+                .url(Url.SET_PWD)
                 .addParams("terminaltype", "1")
                 .addParams("registrationid", JPushInterface.getRegistrationID(this))
                 .addParams("iphone", getIntent().getStringExtra("iphone"))
@@ -202,7 +203,7 @@ public class ActivityLoginInputPwdNew extends BaseMeActivity implements Compound
         JPushInterface.setAlias(this, 1, mEditText.getText().toString());
         OkHttpUtils
                 .post()
-                .url("http://api.example/car/version1/driver/setdriverloginpassword")
+                .url(Url.SET_PWD)
                 .addParams("terminaltype", "1")
                 .addParams("registrationid", JPushInterface.getRegistrationID(this))
                 .addParams("iphone", getIntent().getStringExtra("iphone"))

@@ -35,6 +35,7 @@ import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializatorStorage;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.me.ActivityMe;
 import com.melvolor.leahy.driver.me.ActivityTrip;
 import com.melvolor.leahy.driver.me.ActivityWallet;
@@ -287,7 +288,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
             latitudey = BaseApplication.getaMapLocation().getLatitude();
         }
         OkHttpUtils.post()
-                .url("http://www.rideservice.example/car/version1/chauffeur/getTaskList")
+                .url(Url.TASK_LIST)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", "2")
@@ -358,7 +359,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
     }
 
     private void getUserInfo() {
-        OkHttpUtils.post().url("http://www.rideservice.example/car/version1/chauffeur/getChauffeurInformation")
+        OkHttpUtils.post().url(Url.USER_INFO)
                 .addParams("token", BaseApplication.getToken())
                 .build()
                 .execute(new GenericsCallback<UserInfoBean>(new JsonGenericsSerializatorStorage("userInfo")) {
@@ -460,7 +461,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         loading = new Loading(activityMain);
-                        OkHttpUtils.post().url("http://www.rideservice.example/car/version1/chauffeur/setWorkingState")
+                        OkHttpUtils.post().url(Url.WORK)
                                 .addParams("token", BaseApplication.getToken())
                                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                                 .addParams("type", String.valueOf(workType))
@@ -540,7 +541,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
     }
 
     private void getDriverEvaluate() {
-        OkHttpUtils.post().url("http://www.rideservice.example/car/version1/chauffeur/datainformation")
+        OkHttpUtils.post().url(Url.NUMBER)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("modes", String.valueOf(BaseApplication.getUserInfo().getSetupmode()))
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())

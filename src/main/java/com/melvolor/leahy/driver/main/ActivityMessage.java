@@ -13,6 +13,7 @@ import com.melvolor.leahy.driver.bean.MsgBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.DateUtils;
 import com.melvolor.leahy.driver.utils.Show;
 import com.melvolor.leahy.driver.window.Loading;
@@ -58,7 +59,7 @@ public class ActivityMessage extends BaseRefreshMoreActivity {
     }
 
     private void getMsg() {
-        OkHttpUtils.post().url("http://www.rideapp.example/car/version1/message/getUserSystemMessagesList")
+        OkHttpUtils.post().url(Url.GET_MSG)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("requestype", "2")
                 .addParams("id", BaseApplication.getUserInfo().getChauffeurid())
@@ -130,7 +131,7 @@ public class ActivityMessage extends BaseRefreshMoreActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         loading = new Loading(activity);
-                        OkHttpUtils.post().url("http://www.rideapp.example/car/version1/message/emptySystemMessages")
+                        OkHttpUtils.post().url(Url.EMPTY)
                                 .addParams("token", BaseApplication.getToken())
                                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                                 .build().execute(new GenericsCallback<JsonResult>(new JsonGenericsSerializator()) {

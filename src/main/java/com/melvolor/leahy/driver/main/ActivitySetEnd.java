@@ -15,6 +15,7 @@ import com.melvolor.leahy.driver.bean.EndAddressBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.MessageEvent;
 import com.melvolor.leahy.driver.utils.Show;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -47,7 +48,7 @@ public class ActivitySetEnd extends BaseRefreshActivity{
         Log.e("数据", "" + TextUtils.isEmpty(BaseApplication.getToken()));
         Log.e("数据", "" + TextUtils.isEmpty(getIntent().getStringExtra("cityId")));
         Log.e("数据", "" + TextUtils.isEmpty(getIntent().getStringExtra("originName")));
-        OkHttpUtils.post().url("http://www.rideapp.example/car/version1/route/getCorrespondingEndpoint")
+        OkHttpUtils.post().url(Url.GET_END_ADDRESS)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("cityId", getIntent().getStringExtra("cityId"))
                 .addParams("originName", getIntent().getStringExtra("originName"))

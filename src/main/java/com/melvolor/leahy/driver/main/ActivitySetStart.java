@@ -13,6 +13,7 @@ import com.melvolor.leahy.driver.bean.CityStartAndEndBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.MessageEvent;
 import com.melvolor.leahy.driver.utils.Show;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -41,7 +42,7 @@ public class ActivitySetStart extends BaseRefreshActivity {
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        OkHttpUtils.post().url("http://www.rideapp.example/car/version1/route/viewStartingPointAndEndingPoint")
+        OkHttpUtils.post().url(Url.START_END)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("cityId", getIntent().getStringExtra("cityId"))
                 .addParams("type", "1")

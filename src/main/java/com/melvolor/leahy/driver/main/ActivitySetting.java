@@ -24,6 +24,7 @@ import com.melvolor.leahy.driver.bean.JsonResultString;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.ui.SwitchButton;
 import com.melvolor.leahy.driver.utils.MessageEvent;
 import com.melvolor.leahy.driver.utils.Setting;
@@ -217,7 +218,7 @@ public class ActivitySetting extends BaseActivity
     private void submitSetting() {
         Show.logd(isShuttle);
         loading = new Loading(activity);
-        OkHttpUtils.post().url("http://www.rideapp.example/car/version1/chauffeur/setUpMode")
+        OkHttpUtils.post().url(Url.SET_UP_MODE)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("mode", carType)
                 .addParams("starting", starting)
@@ -270,7 +271,7 @@ public class ActivitySetting extends BaseActivity
     }
 
     public void getCityId() {
-        OkHttpUtils.post().url("http://www.rideapp.example/car/version1/region/adoptNameQueryId")
+        OkHttpUtils.post().url(Url.CITY_ID)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("cityName", city)
                 .build().execute(new GenericsCallback<JsonResultString>(new JsonGenericsSerializator()) {

@@ -18,6 +18,7 @@ import com.melvolor.leahy.driver.bean.CharteredOrderDetails;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.ui.MyScrollView;
 import com.melvolor.leahy.driver.utils.DateUtils;
 import com.melvolor.leahy.driver.utils.Show;
@@ -83,7 +84,7 @@ public class ActivityCharteredOrderDetails extends BaseActivity implements OnRef
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
         OkHttpUtils.post()
-                .url("http://www.carservice.example/car/version1/order/seeCompleteOrderDetails")
+                .url(Url.ORDER_DETAILS)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("type", "2")
                 .addParams("ordernumber", getIntent().getStringExtra("ordernumber"))

@@ -21,6 +21,7 @@ import com.melvolor.leahy.driver.bean.IntercityOrderDetails;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.me.bean.RuleBean;
 import com.melvolor.leahy.driver.ui.MyNestedScrollView;
 import com.melvolor.leahy.driver.utils.DateUtils;
@@ -84,7 +85,7 @@ public class ActivityIntercityOrderDetails extends BaseActivity implements OnRef
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        OkHttpUtils.post().url("https://www.ridehail.example/car/version1/order/seeCompleteOrderDetails")
+        OkHttpUtils.post().url(Url.ORDER_DETAILS)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("type", "1")
                 .addParams("ordernumber", getIntent().getStringExtra("ordernumber")).build()

@@ -36,6 +36,7 @@ import com.melvolor.leahy.driver.base.BaseApplication;
 import com.melvolor.leahy.driver.bean.JsonResult;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.login.ActivityLoginInputPwdNew;
 import com.melvolor.leahy.driver.me.bean.CityJsonBean;
 import com.melvolor.leahy.driver.me.bean.JoinEditBean;
@@ -601,7 +602,7 @@ public class ActivityJoin extends BaseActivity {
         fileMap.put("backcrime.png", new File(joinImgList.get(4).getRightPath()));
         // brandid carries the free-text vehicle type from row 6. region, num and time come from
         // the picker fields rather than the row list.
-        OkHttpUtils.post().url("https://carservice.example/car/version1/driver/addcarjoin")
+        OkHttpUtils.post().url(Url.ADD_CAR_JOIN)
                 .addParams("realname", joinEditlist.get(0).getData())
                 .addParams("contactnumber", joinEditlist.get(1).getData())
                 .addParams("idnumber", joinEditlist.get(2).getData())

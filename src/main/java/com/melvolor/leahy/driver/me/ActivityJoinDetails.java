@@ -22,6 +22,7 @@ import com.melvolor.leahy.driver.bean.JoinDetails;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.me.bean.JoinPhotoBean;
 import com.melvolor.leahy.driver.me.bean.RuleBean;
 import com.melvolor.leahy.driver.utils.DriverUtils;
@@ -106,7 +107,7 @@ public class ActivityJoinDetails extends BaseActivity {
     }
 
     private void postJoinDetails() {
-        OkHttpUtils.post().url("https://www.ridehail.example/car/version1/driver/getregionaljoining")
+        OkHttpUtils.post().url(Url.JOIN_DETAILS)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("iphone", BaseApplication.getUserInfo().getIphone())
                 .build().execute(new GenericsCallback<JoinDetails>(new JsonGenericsSerializator()) {

@@ -27,6 +27,7 @@ import com.melvolor.leahy.driver.em.ActivityChat;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.login.ActivityLoginInputPhone;
 import com.melvolor.leahy.driver.me.bean.MeListBean;
 import com.melvolor.leahy.driver.ui.CircleImageView;
@@ -244,7 +245,7 @@ public class ActivityMe extends SwipeBackActivity {
     private void loginOut() {
         loading = new Loading(activityMe);
         OkHttpUtils.post()
-                .url("https://api.ridehail.example/car/version1/driver/driveroutlogin")
+                .url(Url.LOGIN_OUT)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("iphone", BaseApplication.getUserInfo().getIphone())
                 .build()

@@ -21,6 +21,7 @@ import com.melvolor.leahy.driver.bean.JsonResult;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.login.ActivityLoginInputPhone;
 import com.melvolor.leahy.driver.utils.DriverUtils;
 import com.melvolor.leahy.driver.utils.LimitInputTextWatcher;
@@ -128,7 +129,7 @@ public class ActivityResetPwd extends BaseActivity implements CompoundButton.OnC
     private void submitPwd() {
         loading = new Loading(activity);
         OkHttpUtils.post()
-                .url("https://api.ridehail.example/car/version1/driver/updatepassword")
+                .url(Url.NEW_PWD)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("iphone", BaseApplication.getUserInfo().getIphone())
                 .addParams("oldpassword", oldEditText.getText().toString())

@@ -22,6 +22,7 @@ import com.melvolor.leahy.driver.bean.TripListBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.MessageEvent;
 import com.melvolor.leahy.driver.utils.Show;
 import com.melvolor.leahy.driver.work.chartered.ActivityCharteredPassenger;
@@ -92,7 +93,7 @@ public class ActivityTrip extends BaseActivity implements OnRefreshListener, OnL
     }
 
     private void getTripList() {
-        OkHttpUtils.post().url("http://api.example/car/version1/chauffeur/travelList")
+        OkHttpUtils.post().url(Url.TRIP_LIST)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("page", String.valueOf(page))

@@ -27,6 +27,7 @@ import com.melvolor.leahy.driver.bean.JsonResult;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.me.bean.CityJsonBean;
 import com.melvolor.leahy.driver.me.bean.UserInfoBean;
 import com.melvolor.leahy.driver.ui.CircleImageView;
@@ -168,7 +169,7 @@ public class ActivityUserInfo extends BaseActivity {
     private void upUserHead() {
         if (head != null) {
             loading = new Loading(activity);
-            OkHttpUtils.post().url("http://api.example/car/version1/driver/updatedriverinfo")
+            OkHttpUtils.post().url(Url.UP_USER_INFO)
                     .addParams("token", BaseApplication.getToken())
                     .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                     .addFile("file", "img.png", head)
@@ -203,7 +204,7 @@ public class ActivityUserInfo extends BaseActivity {
         if (city != null) {
             Show.logd(city);
             loading = new Loading(activity);
-            OkHttpUtils.post().url("http://api.example/car/version1/driver/updatedriverinfocity")
+            OkHttpUtils.post().url(Url.UP_CITY)
                     .addParams("token", BaseApplication.getToken())
                     .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                     .addParams("location", city)

@@ -22,6 +22,7 @@ import com.melvolor.leahy.driver.bean.MoneyBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.main.ActivityWeb;
 import com.melvolor.leahy.driver.me.bean.MeListBean;
 import com.melvolor.leahy.driver.utils.MessageEvent;
@@ -93,10 +94,10 @@ public class ActivityWallet extends BaseActivity implements OnRefreshListener {
                                 startActivity(new Intent(activity, ActivityWithdrawalsDetails.class));
                                 break;
                             case 1:
-                                ActivityWeb.start(activity, "提现规则", String.format(Locale.getDefault(), "http://www.ride-service.example:8080/carmanage/custom.html?type=%d", 6));
+                                ActivityWeb.start(activity, "提现规则", String.format(Locale.getDefault(), Url.WEB_OTHERS, 6));
                                 break;
                             case 2:
-                                ActivityWeb.start(activity, "计价说明", String.format(Locale.getDefault(), "http://www.ride-service.example:8080/carmanage/custom.html?type=%d", 7));
+                                ActivityWeb.start(activity, "计价说明", String.format(Locale.getDefault(), Url.WEB_OTHERS, 7));
                                 break;
                         }
                     }
@@ -107,7 +108,7 @@ public class ActivityWallet extends BaseActivity implements OnRefreshListener {
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        OkHttpUtils.post().url("http://www.ride-service.example/car/version1/driver/getdrivermoney")
+        OkHttpUtils.post().url(Url.MONEY)
                 .addParams("token", BaseApplication.getToken())
                 .build()
                 .execute(new GenericsCallback<MoneyBean>(new JsonGenericsSerializator()) {
@@ -143,7 +144,7 @@ public class ActivityWallet extends BaseActivity implements OnRefreshListener {
     }
 
     private void money() {
-        OkHttpUtils.post().url("http://www.ride-service.example/car/version1/driver/getdrivermoney")
+        OkHttpUtils.post().url(Url.MONEY)
                 .addParams("token", BaseApplication.getToken())
                 .build()
                 .execute(new GenericsCallback<MoneyBean>(new JsonGenericsSerializator()) {

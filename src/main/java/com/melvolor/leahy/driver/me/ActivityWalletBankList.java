@@ -11,6 +11,7 @@ import com.melvolor.leahy.driver.bean.BankListBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.MessageEvent;
 import com.melvolor.leahy.driver.utils.Show;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -52,7 +53,7 @@ public class ActivityWalletBankList extends BaseRefreshMoreActivity {
     }
 
     private void getBankList() {
-        OkHttpUtils.post().url("http://www.ride-service.example/car/version1/driver/getbanklist")
+        OkHttpUtils.post().url(Url.BANK_LIST)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("page", String.valueOf(page))
                 .addParams("rows", String.valueOf(20))

@@ -14,6 +14,7 @@ import com.melvolor.leahy.driver.bean.IncomeDetailsBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.DateUtils;
 import com.melvolor.leahy.driver.utils.Show;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -61,7 +62,7 @@ public class ActivityWalletDetails extends BaseRefreshMoreActivity {
     }
 
     private void incomeDetails() {
-        OkHttpUtils.post().url("http://www.ride-service.example/car/version1/chauffeur/spendRecord")
+        OkHttpUtils.post().url(Url.INCOME_DETAILS)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("page", String.valueOf(page))

@@ -21,6 +21,7 @@ import com.melvolor.leahy.driver.bean.JsonResult;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.ui.ContentWithSpaceEditText;
 import com.melvolor.leahy.driver.utils.DriverUtils;
 import com.melvolor.leahy.driver.utils.InputMoney;
@@ -118,7 +119,7 @@ public class ActivityWalletWithdrawals extends BaseActivity {
         }
         loading = new Loading(activity);
         OkHttpUtils.post()
-                .url("http://api.example/car/version1/driver/driverwithdrawals")              //提交提现申请
+                .url(Url.WITHDRAWALS)              //提交提现申请
                 .addParams("token", BaseApplication.getToken())                             //token
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("money", wMoney.getText().toString())                            //提现金额

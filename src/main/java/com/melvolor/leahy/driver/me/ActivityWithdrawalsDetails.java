@@ -19,6 +19,7 @@ import com.melvolor.leahy.driver.bean.WithdrawalsDetailsBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.Show;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -87,7 +88,7 @@ public class ActivityWithdrawalsDetails extends BaseActivity implements OnRefres
      */
     private void getWithdrawalsDetails() {
         OkHttpUtils.post()
-                .url("http://api.example/car/version1/driver/getwithdrawalslist")        //获取提现列表
+                .url(Url.WITHDRAWALS_LIST)        //获取提现列表
                 .addParams("token", BaseApplication.getToken())                                   //token
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("page", String.valueOf(page))

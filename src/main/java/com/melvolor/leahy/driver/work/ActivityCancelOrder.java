@@ -22,6 +22,7 @@ import com.melvolor.leahy.driver.bean.JsonResult;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.main.ActivityWeb;
 import com.melvolor.leahy.driver.ui.CircleImageView;
 import com.melvolor.leahy.driver.utils.DriverUtils;
@@ -81,7 +82,7 @@ public class ActivityCancelOrder extends BaseActivity implements OnRefreshListen
             case R.id.c_btn_crule:
                 //取消规则
                 ActivityWeb.start(activity, "取消有责",
-                        String.format(Locale.getDefault(), "http://www.ridehail.example:8080/carmanage/custom.html?type=%d", 8));
+                        String.format(Locale.getDefault(), Url.WEB_OTHERS, 8));
                 break;
             default:
                 break;
@@ -97,7 +98,7 @@ public class ActivityCancelOrder extends BaseActivity implements OnRefreshListen
         loading = new Loading(activity);
         OkHttpUtils
                 .post()
-                .url("http://www.ridehail.example/car/version1/chauffeur/calloffOrder")
+                .url(Url.CANCEL_ORDER)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("ordernumber", getIntent().getStringExtra("ordernumber"))//订单编号

@@ -34,6 +34,7 @@ import com.melvolor.leahy.driver.em.EM;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.ui.CircleImageView;
 import com.melvolor.leahy.driver.ui.SlideToUnlock;
 import com.melvolor.leahy.driver.utils.DriverUtils;
@@ -148,7 +149,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
         }
         //获取包车乘客信息
         OkHttpUtils.post()
-                .url("http://driver-api.example/car/version1/chauffeur/getTaskList")
+                .url(Url.TASK_LIST)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", "2")
@@ -236,7 +237,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
                             loading = new Loading(activity);
                             //取消包车订单
                             OkHttpUtils.post()
-                                    .url("http://driver-api.example/car/version1/chauffeur/forceGoffWork")
+                                    .url(Url.CANCEL_ORDER_ALL)
                                     .addParams("token", BaseApplication.getToken())
                                     .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                                     .addParams("ordernumbers",charteredPassenger.get(0).getOrdernumber())
@@ -343,7 +344,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
 
     private void sendNotice(){
         OkHttpUtils.post()
-                .url("http://driver-api.example/car/version1/chauffeur/meetSendMsg")
+                .url(Url.SEND_MSG)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("ordernumber", charteredPassenger.get(0).getOrdernumber())
                 .addParams("ordertype","2")
@@ -374,7 +375,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
     private void arriveAt() {
         loading = new Loading(activity);
         OkHttpUtils.post()
-                .url("http://driver-api.example/car/version1/chauffeur/confirmGetOn")
+                .url(Url.GET_ON)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", "2")
@@ -410,7 +411,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
     private void end() {
         loading = new Loading(activity);
         OkHttpUtils.post()
-                .url("http://driver-api.example/car/version1/chauffeur/arriveDestination")
+                .url(Url.END)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("ordernumber", charteredPassenger.get(0).getOrdernumber())

@@ -24,6 +24,7 @@ import com.melvolor.leahy.driver.bean.OrdersDetailsBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.main.ActivityMain;
 import com.melvolor.leahy.driver.utils.MessageEvent;
 import com.melvolor.leahy.driver.utils.Show;
@@ -80,7 +81,7 @@ public class ActivityCharteredTripEnd extends BaseActivity implements OnRefreshL
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        OkHttpUtils.post().url("http://www.service-host.example/car/version1/chauffeur/getTaskDetails").addParams("token", BaseApplication.getToken())
+        OkHttpUtils.post().url(Url.TRIP_DETAILS).addParams("token", BaseApplication.getToken())
                 .addParams("ordernumber", getIntent().getStringExtra("ordernumber"))
                 .addParams("requesttype", "2")
                 .build().execute(new GenericsCallback<OrdersDetailsBean>(new JsonGenericsSerializator()) {
@@ -131,7 +132,7 @@ public class ActivityCharteredTripEnd extends BaseActivity implements OnRefreshL
      */
     private void offWork() {
         loading = new Loading(activity);
-        OkHttpUtils.post().url("http://www.service-host.example/car/version1/chauffeur/setWorkingState").addParams("token", BaseApplication.getToken())
+        OkHttpUtils.post().url(Url.WORK).addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("type", "2")
                 .build().execute(new GenericsCallback<JsonResult>(new JsonGenericsSerializator()) {

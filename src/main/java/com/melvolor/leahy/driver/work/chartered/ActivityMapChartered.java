@@ -38,6 +38,7 @@ import com.melvolor.leahy.driver.em.EM;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.ui.CircleImageView;
 import com.melvolor.leahy.driver.ui.SlideToUnlock;
 import com.melvolor.leahy.driver.utils.DateUtils;
@@ -166,7 +167,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
      * 包车行程
      */
     private void tripDetails() {
-        OkHttpUtils.post().url("http://www.rideservice.example/car/version1/chauffeur/getTaskList")
+        OkHttpUtils.post().url(Url.TASK_LIST)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", "2")
@@ -311,7 +312,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
      */
     private void arriveAt() {
         loading = new Loading(activity);
-        OkHttpUtils.post().url("http://www.rideservice.example/car/version1/chauffeur/confirmGetOn")
+        OkHttpUtils.post().url(Url.GET_ON)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", getIntent().getStringExtra("requesttype"))
@@ -344,7 +345,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
      * 出发
      */
     private void setOut() {
-        OkHttpUtils.post().url("http://www.rideservice.example/car/version1/chauffeur/setOut")
+        OkHttpUtils.post().url(Url.SET_OUT)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", "2")
@@ -385,7 +386,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
      */
     private void end() {
         loading = new Loading(activity);
-        OkHttpUtils.post().url("http://www.rideservice.example/car/version1/chauffeur/arriveDestination")
+        OkHttpUtils.post().url(Url.END)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("ordernumber", tripDetails.get(0).getOrdernumber())

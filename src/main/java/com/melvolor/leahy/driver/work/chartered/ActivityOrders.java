@@ -23,6 +23,7 @@ import com.melvolor.leahy.driver.bean.OrdersDetailsBean;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.DriverUtils;
 import com.melvolor.leahy.driver.utils.MessageEvent;
 import com.melvolor.leahy.driver.utils.MyCountDownTimer;
@@ -138,7 +139,7 @@ public class ActivityOrders extends BaseActivity {
      */
     private void getOrdersDetails() {
         OkHttpUtils.post()
-                .url("http://ride.example/car/version1/chauffeur/getTaskDetails")
+                .url(Url.TRIP_DETAILS)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("ordernumber", getIntent().getStringExtra("ordernumber"))
                 .addParams("requesttype", "2")
@@ -208,7 +209,7 @@ public class ActivityOrders extends BaseActivity {
     private void orders() {
         loading = new Loading(activity);
         OkHttpUtils.post()
-                .url("http://ride.example/car/version1/chauffeur/isMeetOrder")
+                .url(Url.ORDERS)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("ordernumber", getIntent().getStringExtra("ordernumber"))

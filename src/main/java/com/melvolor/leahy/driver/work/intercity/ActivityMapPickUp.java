@@ -41,6 +41,7 @@ import com.melvolor.leahy.driver.em.EM;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.ui.CircleImageView;
 import com.melvolor.leahy.driver.ui.SlideToUnlock;
 import com.melvolor.leahy.driver.utils.DateUtils;
@@ -322,7 +323,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
     //获取接驾信息
     private void getTripDetails() {
         OkHttpUtils.post()
-                .url("http://api.example/car/version1/chauffeur/getTaskDetails")
+                .url(Url.TRIP_DETAILS)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("ordernumber", getIntent().getStringExtra("ordernumber"))
                 .addParams("requesttype", getIntent().getStringExtra("requesttype"))
@@ -362,7 +363,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
     //获取乘客list
     private void getPassengerList() {
         OkHttpUtils.post()
-                .url("http://api.example/car/version1/chauffeur/getTaskList")
+                .url(Url.TASK_LIST)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", "1")
@@ -391,7 +392,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
                                 pickUpLayout.setVisibility(View.VISIBLE);
                             taskList = response.getResult();
                             pickUpDestination.setText(DriverUtils.getSpannable("去" + taskList.get(0).getTerminalpositioname(), taskList.get(0).getTerminalpositioname(), getResources().getColor(R.color.colorAccent)));
-                            pickUpTime.setText("距您" + taskList.get(0).getDistance() / 1000 + "公里预计" + DateUtils.formatDateTime(taskList.get(0).getDuration()) + "分钟");
+                            pickUpTime.setText("距您" + taskList.get(0).getDistance() / 1000 + "公里预计" + DateUtils.formatDateTime(taskList.get(0).getDuration()));
                             phoneNumber = taskList.get(0).getContactiphone();
                             headPath = DriverUtils.getImgPath(taskList.get(0).getImages());
                             initEM();
@@ -406,7 +407,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
     private void arriveAt() {
         loading = new Loading(activity);
         OkHttpUtils.post()
-                .url("http://api.example/car/version1/chauffeur/confirmGetOn")
+                .url(Url.GET_ON)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", tripDetails.getChauffeurid())
                 .addParams("requesttype", getIntent().getStringExtra("requesttype"))
@@ -440,7 +441,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
     private void next() {
         loading = new Loading(activity);
         OkHttpUtils.post()
-                .url("http://api.example/car/version1/chauffeur/arriveDestination")
+                .url(Url.END)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("ordernumber", taskList.get(index).getOrdernumber())

@@ -32,6 +32,7 @@ import com.melvolor.leahy.driver.em.ActivityChat;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.ui.SlideToUnlock;
 import com.melvolor.leahy.driver.utils.DateUtils;
 import com.melvolor.leahy.driver.utils.DriverUtils;
@@ -107,7 +108,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
         seatNumberAll = 0;
         OkHttpUtils
                 .post()
-                .url("http://www.carpool-api.example/car/version1/chauffeur/getTaskList")
+                .url(Url.TASK_LIST)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", "1")
@@ -331,7 +332,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
         loading = new Loading(activity);
         OkHttpUtils
                 .post()
-                .url("http://www.carpool-api.example/car/version1/chauffeur/setOut")
+                .url(Url.SET_OUT)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("requesttype", "1")
@@ -380,7 +381,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
         }
         OkHttpUtils
                 .post()
-                .url("http://www.carpool-api.example/car/version1/chauffeur/forceGoffWork")
+                .url(Url.CANCEL_ORDER_ALL)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("ordernumbers", orderNmubers.toString())
@@ -409,7 +410,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
     private void sendNotice(int position) {
         OkHttpUtils
                 .post()
-                .url("http://www.carpool-api.example/car/version1/chauffeur/meetSendMsg")
+                .url(Url.SEND_MSG)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("ordernumber", taskList.get(position).getOrdernumber())
                 .addParams("ordertype", "1")

@@ -19,6 +19,7 @@ import com.melvolor.leahy.driver.bean.JsonResult;
 import com.melvolor.leahy.driver.http.GenericsCallback;
 import com.melvolor.leahy.driver.http.JsonGenericsSerializator;
 import com.melvolor.leahy.driver.http.Result;
+import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.main.ActivityMain;
 import com.melvolor.leahy.driver.utils.MessageEvent;
 import com.melvolor.leahy.driver.utils.Show;
@@ -81,7 +82,7 @@ public class ActivityTripEnd extends BaseMainActivity {
         loading = new Loading(activity);
         OkHttpUtils
                 .post()
-                .url("http://www.carservice.example/car/version1/chauffeur/setWorkingState")
+                .url(Url.WORK)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("type", "2")
