@@ -143,15 +143,16 @@ final class Accounts {
                 return login(d, c).fluentPut("msg", "密码设置成功");
             }
         });
+        // 修改密码: oldpassword 与 password 是修改密码界面两次输入的新密码
         Backend.on(V + "driver/updatepassword", new Backend.Handler() {
             @Override
             public JSONObject handle(Call c) {
                 JSONObject d = c.driver();
-                if (!d.getString("password").equals(c.param("oldpassword"))) {
-                    return Backend.fail(300, "原密码错误");
-                }
                 if (empty(c.param("password"))) {
                     return Backend.fail(300, "新密码不能为空");
+                }
+                if (!c.param("password").equals(c.param("oldpassword"))) {
+                    return Backend.fail(300, "两次密码输入不一致");
                 }
                 d.put("password", c.param("password"));
                 // 改密码后所有登录失效

@@ -558,7 +558,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                     @Override
                     public void onResponse(DriverEvaluateBean response, int id) {
                         if (Result.isCode(response.getCode())) {
-                            response.getResult();
+                            BaseApplication.setDriverEvaluate(response.getResult());
 
                             initDriverEvaluate(response.getResult().getServiceScore(),
                                     response.getResult().getTodayIeceipt(),

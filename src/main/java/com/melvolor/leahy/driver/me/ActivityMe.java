@@ -120,8 +120,6 @@ public class ActivityMe extends SwipeBackActivity {
         list.add(new MeListBean(R.drawable.service, getString(R.string.str_me_complaint)));
         list.add(new MeListBean(R.drawable.update, getString(R.string.str_me_update)));
         mRecyclerView.setAdapter(new QuickAdapter<MeListBean>(list) {
-            private SwitchButton switchButton;
-
             @Override
             public int getLayoutId(int viewType) {
                 return R.layout.item_me_list;
@@ -132,7 +130,7 @@ public class ActivityMe extends SwipeBackActivity {
                 holder.setImageView(R.id.item_icon, data.getIcon());
                 holder.setTextView(R.id.item_title, data.getTitle());
 
-                switchButton = holder.getView(R.id.item_switch);
+                final SwitchButton switchButton = holder.getView(R.id.item_switch);
                 ImageView next = holder.setImageView(R.id.item_right);
                 if (data.isShowSwitch()) {
                     // The switch state comes from Setting on every bind, so a recycled row always
