@@ -164,7 +164,7 @@ public class ActivityLoginInputPwdNew extends BaseMeActivity implements Compound
 
     private void setPwd() {
         loading = new Loading(this);
-        JPushInterface.setAlias(this, 1, mEditText.getText().toString());
+        JPushInterface.setAlias(this, 1, getIntent().getStringExtra("iphone"));
         OkHttpUtils
                 .post()
                 .url(Url.SET_PWD)
@@ -200,7 +200,7 @@ public class ActivityLoginInputPwdNew extends BaseMeActivity implements Compound
     private void newPwd() {
         DriverUtils.closekeyboard(this);
         loading = new Loading(this);
-        JPushInterface.setAlias(this, 1, mEditText.getText().toString());
+        JPushInterface.setAlias(this, 1, getIntent().getStringExtra("iphone"));
         OkHttpUtils
                 .post()
                 .url(Url.SET_PWD)
