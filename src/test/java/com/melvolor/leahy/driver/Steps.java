@@ -13,6 +13,7 @@ import com.melvolor.leahy.driver.bean.LoginBean;
 import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,7 +40,7 @@ public class Steps {
     public static final String CHARTERED_PHONE = "15800158003";
     public static final String CHARTERED_PASSWORD = "qwe12345";
 
-    /** Starts the backend stand-in with its seed data and forgets the statics an earlier test left. */
+    /** Starts the backend stand-in with its seed data and forgets the statics (and subscribers) an earlier test left. */
     public static void freshStart() {
         Backend.start();
         Backend.reset();
@@ -47,6 +48,7 @@ public class Steps {
         ReflectionHelpers.setStaticField(BaseApplication.class, "driverEvaluate", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "aMapLocation", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "activityMap", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Runs the main looper until the condition holds (HTTP callbacks arrive from worker threads). */

@@ -13,8 +13,6 @@ import com.melvolor.leahy.driver.Steps;
 import com.melvolor.leahy.driver.base.BaseApplication;
 import com.melvolor.leahy.driver.ui.SwitchButton;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RouteSettingTest {
 
-    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -51,19 +48,11 @@ public class RouteSettingTest {
         BaseApplication.setaMapLocation(here);
     }
 
-    @After
-    public void tearDown() {
-        for (Activity a : opened) {
-            if (EventBus.getDefault().isRegistered(a)) {
-                EventBus.getDefault().unregister(a);
-            }
-        }
-    }
 
     @Test
     public void choosesModeStartAndEndThenSubmits() throws Exception {
         Steps.loggedIn(Steps.PHONE, Steps.PASSWORD);
-        ActivityMain main = open(Robolectric.buildActivity(ActivityMain.class).setup().get());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         final View routeButton = main.findViewById(R.id.main_btn_setting);
         Steps.idleUntil(new Callable<Boolean>() {
             @Override
@@ -72,7 +61,7 @@ public class RouteSettingTest {
             }
         });
         routeButton.performClick();
-        ActivitySetting setting = open(Steps.follow(main, ActivitySetting.class));
+        ActivitySetting setting = Steps.follow(main, ActivitySetting.class);
         Steps.settle();
         assertEquals("南京南站(起)", text(setting, R.id.setting_star));
         assertEquals("苏州火车站(终)", text(setting, R.id.setting_end));
@@ -81,7 +70,7 @@ public class RouteSettingTest {
 
         // 起点: the city's start points
         setting.findViewById(R.id.setting_star).performClick();
-        ActivitySetStart start = open(Steps.follow(setting, ActivitySetStart.class));
+        ActivitySetStart start = Steps.follow(setting, ActivitySetStart.class);
         assertEquals(Arrays.asList("南京南站", "新街口"), rows(start));
         row(start, "新街口").performClick();
         assertTrue(start.isFinishing());
@@ -89,7 +78,7 @@ public class RouteSettingTest {
 
         // 终点: the ends served from that start
         setting.findViewById(R.id.setting_end).performClick();
-        ActivitySetEnd end = open(Steps.follow(setting, ActivitySetEnd.class));
+        ActivitySetEnd end = Steps.follow(setting, ActivitySetEnd.class);
         assertEquals(Arrays.asList("苏州火车站", "无锡火车站", "常州北站"), rows(end));
         row(end, "常州北站").performClick();
         assertEquals("常州北站(终)", text(setting, R.id.setting_end));
@@ -120,7 +109,7 @@ public class RouteSettingTest {
 
         // opened again: what was stored, the switches kept; the right menu closes without saving
         routeButton.performClick();
-        setting = open(Steps.follow(main, ActivitySetting.class));
+        setting = Steps.follow(main, ActivitySetting.class);
         assertTrue(((RadioButton) setting.findViewById(R.id.setting_chartered)).isChecked());
         assertEquals("新街口(起)", text(setting, R.id.setting_star));
         assertEquals("常州北站(终)", text(setting, R.id.setting_end));
@@ -140,9 +129,9 @@ public class RouteSettingTest {
         driver.put("routeoriginid", "");
         driver.put("outpostionid", "");
         Steps.loggedIn(Steps.PHONE, Steps.PASSWORD);
-        ActivityMain main = open(Robolectric.buildActivity(ActivityMain.class).setup().get());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         // no setup mode: the main screen opens the route setting itself
-        ActivitySetting setting = open(Steps.follow(main, ActivitySetting.class));
+        ActivitySetting setting = Steps.follow(main, ActivitySetting.class);
         Steps.settle();
         assertEquals("", text(setting, R.id.setting_star));
 
@@ -158,10 +147,6 @@ public class RouteSettingTest {
         assertEquals("", driver("1001").getString("setupmode"));
     }
 
-    private <T extends Activity> T open(T activity) {
-        opened.add(activity);
-        return activity;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -15,8 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.melvolor.leahy.driver.R;
 import com.melvolor.leahy.driver.Steps;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +45,6 @@ public class SystemMessageTest {
         Steps.freshStart();
     }
 
-    @After
-    public void tearDown() {
-        if (main != null && EventBus.getDefault().isRegistered(main)) {
-            EventBus.getDefault().unregister(main);
-        }
-    }
 
     @Test
     public void pagesThroughMessagesAndClearsThem() throws Exception {
