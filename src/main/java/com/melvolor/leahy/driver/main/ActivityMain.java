@@ -166,6 +166,10 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
         defaultItemAnimator.setAddDuration(1000);
         defaultItemAnimator.setRemoveDuration(1000);
         mRecyclerView.setItemAnimator(defaultItemAnimator);
+        //主页重新打开时接回已收到的消息
+        if (list != null) {
+            initMsgView();
+        }
 
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setOnRefreshListener(this);
