@@ -41,6 +41,7 @@ public class ActivityWalletBankList extends BaseRefreshMoreActivity {
             page++;
             getBankList();
         } else {
+            mSmartRefreshLayout.finishLoadmore();
             Show.noMore();
             mSmartRefreshLayout.setEnableLoadmore(false);
         }
