@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,6 +50,7 @@ public class Steps {
         ReflectionHelpers.setStaticField(BaseApplication.class, "aMapLocation", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "activityMap", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds (HTTP callbacks arrive from worker threads). */

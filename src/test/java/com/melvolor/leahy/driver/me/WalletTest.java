@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.Locale;
 
 import backend.Backend;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +46,6 @@ public class WalletTest {
     @Before
     public void setUp() {
         Steps.freshStart();
-        // ButterKnife 的防连点开关是静态的, 上个测试留下的关闭状态不带过来
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A tap; the looper then runs what it posted (ButterKnife re-enables clicks that way). */
