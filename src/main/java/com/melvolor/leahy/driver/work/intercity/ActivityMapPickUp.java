@@ -391,6 +391,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
                             if (pickUpLayout.getVisibility() == View.GONE)
                                 pickUpLayout.setVisibility(View.VISIBLE);
                             taskList = response.getResult();
+                            index = 0; // 重新加载后选中最近的一位, 与下面显示的一致
                             pickUpDestination.setText(DriverUtils.getSpannable("去" + taskList.get(0).getTerminalpositioname(), taskList.get(0).getTerminalpositioname(), getResources().getColor(R.color.colorAccent)));
                             pickUpTime.setText("距您" + taskList.get(0).getDistance() / 1000 + "公里预计" + DateUtils.formatDateTime(taskList.get(0).getDuration()));
                             phoneNumber = taskList.get(0).getContactiphone();

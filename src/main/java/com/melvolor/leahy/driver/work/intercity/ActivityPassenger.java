@@ -161,6 +161,14 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
     }
 
     private void initPassengerList() {
+        // 座位和已上车人数按整个列表计算(convert 只对显示出来的条目调用, 且刷新时会重复调用)
+        for (TaskListBean.ResultBean data : taskList) {
+            seatNumberAll += data.getPurchasenumber();
+            if (data.getOrderstate() != 2) {
+                countNumber += data.getPurchasenumber();
+            }
+        }
+        passengerHint.setText("剩余" + (seatNumber - seatNumberAll) + "座位");
         mRecyclerView.setAdapter(mAdapter = new QuickAdapter<TaskListBean.ResultBean>(taskList) {
             @Override
             public int getLayoutId(int viewType) {
@@ -234,7 +242,6 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
                             }
                         });
 
-                seatNumberAll += data.getPurchasenumber();
                 if (data.getOrderstate() == 2) {
                     holder.setRelativeLayout(R.id.passenger_layout_item_go).setVisibility(View.VISIBLE);
                     holder.setTextView(R.id.passenger_item_destination, DriverUtils.getSpannable(data.getPurchasenumber() + "人在" + data.getStartingpositioname(), data.getStartingpositioname(), getResources().getColor(R.color.colorAccent)));
@@ -258,9 +265,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
                             });
                 } else {
                     holder.setTextView(R.id.passenger_item_aboard, null).setVisibility(View.VISIBLE);
-                    countNumber += data.getPurchasenumber();
                 }
-                passengerHint.setText("剩余" + (seatNumber - seatNumberAll) + "座位");
             }
         });
         handler.sendEmptyMessage(0);
