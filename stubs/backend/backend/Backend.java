@@ -73,7 +73,19 @@ public final class Backend {
         if (orders != null) {
             s.putAll(orders);
         }
-        s.put("files", new JSONObject());
+        // 种子数据里已有的上传文件(如已提交的加盟证件照)在 upload/ 下, 按文件名服务
+        JSONObject files = new JSONObject();
+        File[] seeded = new File(System.getProperty("user.dir"), "stubs/backend/upload").listFiles();
+        if (seeded != null) {
+            for (File f : seeded) {
+                try {
+                    files.put(UPLOAD + f.getName(), Files.readAllBytes(f.toPath()));
+                } catch (IOException e) {
+                    throw new IllegalStateException("cannot read " + f, e);
+                }
+            }
+        }
+        s.put("files", files);
         state = s;
     }
 
