@@ -80,6 +80,8 @@ public class ActivityJoinDetails extends BaseActivity {
         // The button stays hidden until data is loaded, because onViewClicked reads
         // JoinDetailsResult without a null check.
         joinSubmit.setVisibility(View.GONE);
+        // activity_me_join is shared with ActivityJoin, whose submit button has no use here
+        findViewById(R.id.tv_restart).setVisibility(View.GONE);
 
         topRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -34,9 +34,6 @@ public class ActivityJoin_ViewBinding implements Unbinder {
     target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.mNestedScrollView, "field 'mNestedScrollView'", MyNestedScrollView.class);
     view = Utils.findRequiredView(source, R.id.tv_restart, "method 'onViewClicked'");
     tvRestartView = view;
-    // activity_me_join is shared with ActivityJoinDetails, which has its own button: the form's
-    // submit starts hidden there and is shown for this screen only
-    view.setVisibility(View.VISIBLE);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
