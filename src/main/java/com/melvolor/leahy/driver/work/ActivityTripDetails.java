@@ -155,6 +155,7 @@ public class ActivityTripDetails extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (msgHint != null) {
+            msgNums = new EM().getMsgNum("u" + getIntent().getStringExtra("iphone")); // 聊天页已读后重新取未读数
             handler.sendEmptyMessage(0);
         }
     }

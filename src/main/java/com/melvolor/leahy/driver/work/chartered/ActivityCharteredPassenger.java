@@ -367,6 +367,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
         super.onResume();
         if (charteredPassenger != null) {
             if (cMsgHint!=null){
+                msgNums = new EM().getMsgNum("u"+charteredPassenger.get(0).getContactiphone()); // 聊天页已读后重新取未读数
                 handler.sendEmptyMessage(0);
             }
         }

@@ -436,8 +436,10 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
     @Override
     protected void onResume() {
         super.onResume();
-        if (tripDetails != null && msgHint != null)
+        if (tripDetails != null && msgHint != null) {
+            msgNums = new EM().getMsgNum("u" + tripDetails.get(0).getContactiphone()); // 聊天页已读后重新取未读数
             handler.sendEmptyMessage(0);
+        }
     }
 
     /**

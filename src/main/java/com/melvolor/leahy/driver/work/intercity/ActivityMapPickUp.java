@@ -133,6 +133,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
     protected void onResume() {
         super.onResume();
         if (phoneNumber != null && msgHint != null) {
+            msgNums = new EM().getMsgNum("u" + phoneNumber); // 聊天页已读后重新取未读数
             handler.sendEmptyMessage(0);
         }
     }
