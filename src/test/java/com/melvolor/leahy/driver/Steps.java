@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.hyphenate.chat.EMClient;
 import com.melvolor.leahy.driver.base.BaseApplication;
 import com.melvolor.leahy.driver.bean.LoginBean;
 import com.melvolor.leahy.driver.http.Url;
@@ -51,6 +52,7 @@ public class Steps {
         ReflectionHelpers.setStaticField(BaseApplication.class, "activityMap", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        EMClient.getInstance().logout(true);
     }
 
     /** Runs the main looper until the condition holds (HTTP callbacks arrive from worker threads). */

@@ -70,8 +70,7 @@ public class ChatTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // the IM stand-in outlives tests: forget earlier chats, sign in as the password screen does
-        EMClient.getInstance().logout(true);
+        // sign in to IM as the password screen does
         Steps.loggedIn(Steps.PHONE, Steps.PASSWORD);
         final boolean[] done = new boolean[1];
         EMClient.getInstance().login(DRIVER_IM, "", new EMCallBack() {
