@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melvolor.leahy.driver.R;
+import com.melvolor.leahy.driver.bean.MsgBean;
 import com.melvolor.leahy.driver.Steps;
 
 import org.junit.Before;
@@ -22,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -68,7 +71,8 @@ public class SystemMessageTest {
         // page 2 holds the last five; a short page ends loading more
         loadMore(messages, list);
         waitForRows(list, 25);
-        assertEquals("系统通知 1", text(list.getChildAt(list.getChildCount() - 1), R.id.item_msg_text));
+        List<MsgBean.ResultBean> rows = ReflectionHelpers.getField(messages, "msgResultList");
+        assertEquals("系统通知 1", rows.get(24).getMsgtatile());
         loadMore(messages, list);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
         assertEquals(25, list.getAdapter().getItemCount());
