@@ -317,15 +317,12 @@ final class Work {
                 return Backend.ok(null).fluentPut("msg", "接单成功");
             }
         });
-        // 行程: 司机的订单新的在前, 按页取后按日期(yyyyMMdd)分组
+        // 行程: 司机的订单新的在前, 按日期(yyyyMMdd)分组, 按页取组 — rows 是每页的天数, 应用以整页 20 组判断还有下一页
         on("chauffeur/travelList", new Backend.Handler() {
             @Override
             public JSONObject handle(Call c) {
-                List<JSONObject> all = newestFirst(mine(c.driver(), 0));
-                JSONObject reply = Backend.page(all, c);
                 Map<String, JSONArray> groups = new LinkedHashMap<>();
-                for (Object row : (List<?>) reply.get("result")) {
-                    JSONObject o = (JSONObject) row;
+                for (JSONObject o : newestFirst(mine(c.driver(), 0))) {
                     String day = day(o.getLongValue("createtime"));
                     JSONObject t = copy(o, TRIP);
                     t.put("insertdate", Integer.parseInt(day));
@@ -337,15 +334,14 @@ final class Work {
                     }
                     groups.get(day).add(t);
                 }
-                JSONArray result = new JSONArray();
+                List<JSONObject> result = new ArrayList<>();
                 for (Map.Entry<String, JSONArray> g : groups.entrySet()) {
                     JSONObject group = new JSONObject(true);
                     group.put("insertdate", g.getKey());
                     group.put("paramsList", g.getValue());
                     result.add(group);
                 }
-                reply.put("result", result);
-                return reply;
+                return Backend.page(result, c);
             }
         });
         // type 1 城际(IntercityOrderDetails), 2 包车(CharteredOrderDetails)
