@@ -369,7 +369,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
                     pickUpTripMsg.setVisibility(View.GONE);
                     pickUpDestination.setText(DriverUtils.getSpannable("去" + tripDetails.get(0).getDestination(), tripDetails.get(0).getDestination(), getResources().getColor(R.color.colorAccent)));
                     toolbarRightMenu.setVisibility(View.GONE);
-                    setMapRoutePlanning(Double.valueOf(tripDetails.get(0).getGetlatitude()), Double.valueOf(tripDetails.get(0).getGetlongitude()));
+                    setMapRoutePlanning(Double.valueOf(tripDetails.get(0).getOutlatitude()), Double.valueOf(tripDetails.get(0).getOutlongitude()));
                     BaseApplication.getMapLocation().put("carandorderid", response.getResult());
                     mSlideToUnlock.setUnlockText("到达目的地");
                     EventBus.getDefault().post(new MessageEvent("meetsatae", true));
