@@ -27,7 +27,6 @@ import com.melvolor.leahy.driver.work.chartered.ActivityCharteredTripEnd;
 import com.melvolor.leahy.driver.work.chartered.ActivityMapChartered;
 import com.melvolor.leahy.driver.work.chartered.ActivityOrders;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
-import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -63,9 +60,6 @@ public class CharteredTest {
     public void setUp() {
         Steps.freshStart();
         app = getApplication();
-        // 前面测试的页面未销毁: 换一个 EventBus, 并打开 ButterKnife 可能仍关着的防连点开关
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
