@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.hyphenate.chat.EMClient;
 import com.melvolor.leahy.driver.base.BaseApplication;
 import com.melvolor.leahy.driver.bean.LoginBean;
 import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,7 +42,7 @@ public class Steps {
     public static final String CHARTERED_PHONE = "15800158003";
     public static final String CHARTERED_PASSWORD = "qwe12345";
 
-    /** Starts the backend stand-in with its seed data and forgets the statics an earlier test left. */
+    /** Starts the backend stand-in with its seed data and forgets the statics (and subscribers) an earlier test left. */
     public static void freshStart() {
         Backend.start();
         Backend.reset();
@@ -47,6 +50,9 @@ public class Steps {
         ReflectionHelpers.setStaticField(BaseApplication.class, "driverEvaluate", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "aMapLocation", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "activityMap", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        EMClient.getInstance().logout(true);
     }
 
     /** Runs the main looper until the condition holds (HTTP callbacks arrive from worker threads). */

@@ -133,6 +133,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
     protected void onResume() {
         super.onResume();
         if (phoneNumber != null && msgHint != null) {
+            msgNums = new EM().getMsgNum("u" + phoneNumber); // 聊天页已读后重新取未读数
             handler.sendEmptyMessage(0);
         }
     }
@@ -391,6 +392,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
                             if (pickUpLayout.getVisibility() == View.GONE)
                                 pickUpLayout.setVisibility(View.VISIBLE);
                             taskList = response.getResult();
+                            index = 0; // 重新加载后选中最近的一位, 与下面显示的一致
                             pickUpDestination.setText(DriverUtils.getSpannable("去" + taskList.get(0).getTerminalpositioname(), taskList.get(0).getTerminalpositioname(), getResources().getColor(R.color.colorAccent)));
                             pickUpTime.setText("距您" + taskList.get(0).getDistance() / 1000 + "公里预计" + DateUtils.formatDateTime(taskList.get(0).getDuration()));
                             phoneNumber = taskList.get(0).getContactiphone();
