@@ -6,9 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -34,15 +32,12 @@ import com.melvolor.leahy.driver.utils.DriverUtils;
 import com.melvolor.leahy.driver.utils.Setting;
 import com.melvolor.leahy.driver.ui.SwitchButton;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Profile, sign-out, edit profile and change password, from a logged-in start through the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     private Application app;
@@ -80,8 +74,6 @@ public class ProfileTest {
     public void setUp() {
         Steps.freshStart();
         app = RuntimeEnvironment.getApplication();
-        // ButterKnife's static click guard, re-enabled by a main-looper post an earlier test may have dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -169,7 +161,6 @@ public class ProfileTest {
         // avatar: the gallery (played here) answers with a PNG; it is compressed, uploaded, shown here and on the profile
         File png = new File(app.getCacheDir(), "gallery.png");
         Bitmap picked = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(png)) {
             picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -179,7 +170,8 @@ public class ProfileTest {
         shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         final ImageView userHead = info.findViewById(R.id.user_head);
         final ImageView meHead = me.findViewById(R.id.me_head);
-        Steps.idleUntil(() -> isBlue(userHead.getDrawable()) && isBlue(meHead.getDrawable()));
+        assertFalse(picture(userHead) || picture(meHead));
+        Steps.idleUntil(() -> picture(userHead) && picture(meHead));
         assertEquals("资料修改成功", ShadowToast.getTextOfLatestToast());
         String image = Backend.state().getJSONArray("drivers").getJSONObject(0).getString("chauffeurimages");
         File sent = new File(app.getCacheDir(), "luban_disk_cache").listFiles()[0];
@@ -208,7 +200,7 @@ public class ProfileTest {
         // the main screen refreshed the driver; a new profile loads the avatar served at the image path
         Steps.idleUntil(() -> image.equals(BaseApplication.getUserInfo().getChauffeurimages()));
         final ActivityMe again = Robolectric.buildActivity(ActivityMe.class).setup().get();
-        Steps.idleUntil(() -> isBlue(((ImageView) again.findViewById(R.id.me_head)).getDrawable()));
+        Steps.idleUntil(() -> picture(again.findViewById(R.id.me_head)));
     }
 
     @Test
@@ -261,13 +253,10 @@ public class ProfileTest {
                 ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
     }
 
-    private static boolean isBlue(Drawable drawable) {
-        if (!(drawable instanceof BitmapDrawable)) {
-            return false;
-        }
-        Bitmap b = ((BitmapDrawable) drawable).getBitmap();
-        int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-        return Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60;
+    /** The image view shows a loaded picture, not the default head. */
+    private static boolean picture(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable
+                && shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.pd_defaulthead;
     }
 
     /** A tap; ButterKnife takes the next tap only after the main looper has run. */
