@@ -1,5 +1,6 @@
 // Stand-in for the driver app's backend server: a small HTTP server on 127.0.0.1:80 that answers the
-// POST paths of http/Url.java from an in-memory state seeded from stubs/backend/seed.json and orders.json.
+// POST paths of http/Url.java from an in-memory state seeded from stubs/backend/seed.json and orders.json;
+// on port 8080 it serves the web pages of Url.WEB_OTHERS (custom.html?type=N) from the seed's "pages".
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -34,6 +35,7 @@ public final class Backend {
 
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
     private static HttpServer server;
+    private static HttpServer pages;
     private static JSONObject state;
 
     static {
@@ -51,9 +53,17 @@ public final class Backend {
         }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("backend stand-in cannot listen on 127.0.0.1:80", e);
+            throw new IllegalStateException("backend stand-in cannot listen on 127.0.0.1:80 and 8080", e);
         }
+        pages.createContext("/carmanage/custom.html", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                page(ex);
+            }
+        });
+        pages.start();
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -197,6 +207,28 @@ public final class Backend {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Url.WEB_OTHERS 的网页: type 为 seed 里 pages 的键, 未知的 type 回 404 */
+    private static void page(HttpExchange ex) throws IOException {
+        try {
+            String query = ex.getRequestURI().getQuery();
+            JSONObject page;
+            synchronized (Backend.class) {
+                page = query != null && query.startsWith("type=")
+                        ? state.getJSONObject("pages").getJSONObject(query.substring(5)) : null;
+            }
+            if (page == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
+                        + "</title></head><body><h1>" + page.getString("title") + "</h1><p>"
+                        + page.getString("text") + "</p></body></html>";
+                send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+            }
         } finally {
             ex.close();
         }

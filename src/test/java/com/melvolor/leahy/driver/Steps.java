@@ -112,6 +112,12 @@ public class Steps {
         BaseApplication.initLoginUserInfo(JSON.parseObject(body, LoginBean.class).getResult());
     }
 
+    /** Fetches the page a web view was given, as "status body". */
+    public static String fetch(String url) throws Exception {
+        okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        return response.code() + " " + response.body().string();
+    }
+
     /** The texts shown on the screen, top to bottom. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

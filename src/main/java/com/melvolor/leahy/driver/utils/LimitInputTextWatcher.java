@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * 密码输入框只保留字母和数字，其他字符（空格、中文、符号）输入后即被去掉
+ * 密码输入框只保留字母、数字和符号（可打印的 ASCII 字符），空格、中文等其他字符输入后即被去掉
  */
 public class LimitInputTextWatcher implements TextWatcher {
 
-    private static final String REGEX = "[^a-zA-Z0-9]";
+    private static final String REGEX = "[^!-~]";
     private EditText et;
 
     public LimitInputTextWatcher(EditText et) {

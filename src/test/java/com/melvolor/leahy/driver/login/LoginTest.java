@@ -207,12 +207,30 @@ public class LoginTest {
         click(code, R.id.login_next);
         Activity pwdNew = Steps.follow(code, ActivityLoginInputPwdNew.class);
         assertEquals(sent, pwdNew.getIntent().getStringExtra("code"));
-        type(pwdNew, "xyz98765");
+        EditText edit = pwdNew.findViewById(R.id.mEditText);
+        for (char c : "ab c123 4".toCharArray()) {
+            edit.getText().append(c);
+        }
+        assertEquals("abc1234", edit.getText().toString());
+        edit.setText("");
+        for (char c : "road!@#$".toCharArray()) {
+            edit.getText().append(c);
+        }
+        assertEquals("road!@#$", edit.getText().toString());
         click(pwdNew, R.id.login_next);
         assertLoggedIn(pwdNew, Steps.PHONE);
-        assertEquals("xyz98765", driver(Steps.PHONE).getString("password"));
+        assertEquals("road!@#$", driver(Steps.PHONE).getString("password"));
         assertNull(Backend.state().getJSONObject("codes").getString(Steps.PHONE));
         assertEquals("d" + Steps.PHONE, EMClient.getInstance().getCurrentUser());
+
+        Activity phone2 = Robolectric.buildActivity(ActivityLoginInputPhone.class).setup().get();
+        type(phone2, Steps.PHONE);
+        click(phone2, R.id.login_next);
+        Activity again = Steps.follow(phone2, ActivityLoginInputPwd.class);
+        type(again, "road!@#$");
+        click(again, R.id.login_next);
+        assertLoggedIn(again, Steps.PHONE);
+        assertToast("登录成功！");
     }
 
     @Test

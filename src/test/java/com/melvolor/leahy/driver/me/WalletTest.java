@@ -143,12 +143,15 @@ public class WalletTest {
 
         RecyclerView menu = wallet.findViewById(R.id.mRecyclerView);
         String[] titles = {"提现规则", "计价说明"};
+        String[] rules = {"每日提现限额15000元", "快车按座位计价"};
         for (int i = 1; i <= 2; i++) {
             click(menu.getChildAt(i));
             ActivityWeb web = Steps.follow(wallet, ActivityWeb.class);
             assertEquals(titles[i - 1], ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
-            assertEquals(String.format(Locale.getDefault(), Url.WEB_OTHERS, 5 + i),
-                    shadowOf((WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl());
+            String url = shadowOf((WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl();
+            assertEquals(String.format(Locale.getDefault(), Url.WEB_OTHERS, 5 + i), url);
+            String page = Steps.fetch(url);
+            assertTrue(page, page.startsWith("200 ") && page.contains(rules[i - 1]));
         }
         click(menu.getChildAt(0));
         Steps.follow(wallet, ActivityWithdrawalsDetails.class);
