@@ -35,7 +35,6 @@ public final class Backend {
 
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
     private static HttpServer server;
-    private static HttpServer pages;
     private static JSONObject state;
 
     static {
@@ -51,6 +50,7 @@ public final class Backend {
         if (server != null) {
             return;
         }
+        HttpServer pages;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);

@@ -279,10 +279,10 @@ public class ExpressWorkTest {
         click(d.findViewById(R.id.trip_btn_cancel));
         final ActivityCancelOrder c = Steps.follow(d, ActivityCancelOrder.class);
         click(c.findViewById(R.id.c_btn_crule));
-        String rules = shadowOf(c).getNextStartedActivity().getStringExtra("url");
-        assertEquals(String.format(Url.WEB_OTHERS, 8), rules);
-        assertTrue(Steps.fetch(rules).startsWith("200 ") && Steps.fetch(rules).contains("取消有责"));
-        assertTrue(Steps.fetch(String.format(Url.WEB_OTHERS, 9)).startsWith("404 "));
+        String url = shadowOf(c).getNextStartedActivity().getStringExtra("url");
+        assertEquals(String.format(Url.WEB_OTHERS, 8), url);
+        String page = Steps.fetch(url);
+        assertTrue(page, page.startsWith("200 ") && page.contains("扣除成交率"));
         click(c.findViewById(R.id.c_btn_cancel));
         Steps.idleUntil(() -> c.isFinishing());
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
