@@ -1,6 +1,7 @@
-// Stand-in for the driver app's backend server: a small HTTP server on 127.0.0.1:80 that answers the
+// Stand-in for the driver app's backend server: a small HTTPS server on 127.0.0.1:443 that answers the
 // POST paths of http/Url.java from an in-memory state seeded from stubs/backend/seed.json and orders.json;
 // on port 8080 it serves the web pages of Url.WEB_OTHERS (custom.html?type=N) from the seed's "pages".
+// Its TLS key is target/backend.p12, made by stubs/backend/tls.sh.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -9,20 +10,27 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class Backend {
 
@@ -50,12 +58,21 @@ public final class Backend {
         if (server != null) {
             return;
         }
-        HttpServer pages;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("backend stand-in cannot listen on 127.0.0.1:80 and 8080", e);
+        HttpsServer pages;
+        try (InputStream in = new FileInputStream("target/backend.p12")) {
+            KeyStore key = KeyStore.getInstance("PKCS12");
+            key.load(in, "backend".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(key, "backend".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            pages = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            pages.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server = https;
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in cannot listen on 127.0.0.1:443 and 8080", e);
         }
         pages.createContext("/carmanage/custom.html", new HttpHandler() {
             @Override

@@ -6,7 +6,7 @@ package com.melvolor.leahy.driver.http;
 
 public class Url {
     /** 域名 */
-    public static final String URL = "http://www.driverapp.example";
+    public static final String URL = "https://www.driverapp.example";
     /** 获取MSG */
     public static final String GET_MSG =URL+ "/car/version1/message/getUserSystemMessagesList";
     /** 获取验证码 */
