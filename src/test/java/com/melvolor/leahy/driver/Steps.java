@@ -17,10 +17,13 @@ import com.melvolor.leahy.driver.utils.SPUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -42,10 +45,15 @@ public class Steps {
     public static final String CHARTERED_PHONE = "15800158003";
     public static final String CHARTERED_PASSWORD = "qwe12345";
 
+    private static final Map<String, Object> CUT = new HashMap<>();
+
     /** Starts the backend stand-in with its seed data and forgets the statics (and subscribers) an earlier test left. */
     public static void freshStart() {
         Backend.start();
         Backend.reset();
+        for (String url : new ArrayList<>(CUT.keySet())) {
+            cut(url, false);
+        }
         ReflectionHelpers.setStaticField(BaseApplication.class, "userInfo", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "driverEvaluate", null);
         ReflectionHelpers.setStaticField(BaseApplication.class, "aMapLocation", null);
@@ -53,6 +61,28 @@ public class Steps {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         EMClient.getInstance().logout(true);
+    }
+
+    /** Cuts the backend's answer to a Url off (the app's request fails as on a network error), or puts it back. */
+    public static void cut(String url, boolean cut) {
+        Map<String, Object> handlers = ReflectionHelpers.getStaticField(Backend.class, "HANDLERS");
+        String path = url.substring(Url.URL.length());
+        if (cut) {
+            CUT.put(url, handlers.remove(path));
+        } else {
+            handlers.put(path, CUT.remove(url));
+        }
+    }
+
+    /** Waits for the toast of a failed request, and clears it. */
+    public static void failed() throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "访问失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ShadowToast.reset();
     }
 
     /** Runs the main looper until the condition holds (HTTP callbacks arrive from worker threads). */

@@ -67,7 +67,7 @@ public class BaseApplication extends Application {
                 layout.setPrimaryColorsId(R.color.colorPrimaryDark, android.R.color.white);
                 layout.setEnableHeaderTranslationContent(false);
                 MaterialHeader materialHeader = new MaterialHeader(context).setShowBezierWave(false);
-                materialHeader.setColorSchemeColors(R.color.colorPrimaryDark);
+                materialHeader.setColorSchemeColors(context.getResources().getColor(R.color.colorPrimaryDark));
                 return materialHeader;
             }
         });
@@ -204,7 +204,7 @@ public class BaseApplication extends Application {
     public static void setUserInfo(UserInfoBean.ResultBean userInfo) {
         // The first non-null call stores the passed object itself. Later calls copy fields into
         // that existing object, so references already returned by getUserInfo see the new values.
-        // A null argument leaves the held info unchanged.
+        // A null argument leaves the held info unchanged and removes the stored copy.
         if (BaseApplication.userInfo == null) {
             BaseApplication.userInfo = userInfo;
         } else {
@@ -238,7 +238,7 @@ public class BaseApplication extends Application {
             }
         }
         if (userInfo == null) {
-            SPUtils.contains(getApplication(), "userInfo");
+            SPUtils.put(getApplication(), "userInfo", null);
         }
     }
 

@@ -24,6 +24,8 @@ public class ActivityChat extends EaseBaseActivity {
         args.putString("userId", getIntent().getStringExtra("EMUserId"));
         args.putString("userName", getIntent().getStringExtra("EMUserName"));
         chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        if (arg0 == null) { // 重建时片段已由 FragmentManager 恢复
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,7 +122,6 @@ public class ActivityLoginInputCode extends BaseMeActivity {
                         if (Result.isCode(response.getCode())){
                             loginHint.setText("验证码已发送至" + getIntent().getStringExtra("iphone"));
                             countDownTimerUtils = new CountDownTimerUtils(loginButtonHint);
-                            Toast.makeText(ActivityLoginInputCode.this,response.getResult().getVcode(),Toast.LENGTH_LONG).show();
                         }else {
                             Show.makeToast(response.getMsg());
                             loginHint.setText("发送失败，点击重发 >");

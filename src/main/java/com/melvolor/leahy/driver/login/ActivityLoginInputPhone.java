@@ -82,7 +82,7 @@ public class ActivityLoginInputPhone extends BaseMeActivity {
         if (!mEditText.getText().toString().equals("")) {
             // Needs 11 digits: a listed three-digit prefix plus 8 more, for example 138 followed
             // by 12345678.
-            if (!Pattern.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$", mEditText.getText().toString())) {
+            if (!Pattern.matches("^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$", mEditText.getText().toString())) {
                 Show.makeToast("请输入正确的手机号码");
             } else {
                 verificationPhone();

@@ -476,6 +476,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                                     public void onError(Call call, Exception e, int id) {
                                         loading.dismiss();
                                         Show.error();
+                                        workType = BaseApplication.getUserInfo().getWorkingcondition();
                                     }
 
                                     @Override
@@ -499,6 +500,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                                             mSmartRefreshLayout.autoRefresh();
                                         } else {
                                             Show.makeToast(response.getMsg());
+                                            workType = BaseApplication.getUserInfo().getWorkingcondition();
                                         }
                                     }
 
@@ -509,6 +511,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        workType = BaseApplication.getUserInfo().getWorkingcondition();
                     }
                 }).create().show();
 

@@ -42,7 +42,9 @@ public class ActivityMessage extends BaseRefreshMoreActivity {
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        if (msgResultList.size() % 20 == 0) {
+        if (msgResultList == null) {
+            onRefresh(refreshlayout);
+        } else if (msgResultList.size() % 20 == 0) {
             page++;
             getMsg();
         } else {
@@ -73,6 +75,9 @@ public class ActivityMessage extends BaseRefreshMoreActivity {
                 }
                 if (mSmartRefreshLayout.isLoading()) {
                     mSmartRefreshLayout.finishLoadmore();
+                }
+                if (page > 1) {
+                    page--;
                 }
                 Show.error();
             }

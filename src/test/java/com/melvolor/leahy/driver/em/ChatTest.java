@@ -105,7 +105,8 @@ public class ChatTest {
 
         // the row's chat button: the passenger's conversation under "尾号…", with the avatar, read
         passenger(passengers.get(), "0001").findViewById(R.id.passenger_item_msg).performClick();
-        ActivityChat chat = Steps.follow(passengers.get(), ActivityChat.class);
+        ActivityController<ActivityChat> chatScreen = follow(passengers.get(), ActivityChat.class);
+        ActivityChat chat = chatScreen.get();
         assertEquals(Url.URL + "/upload/p2001.png", SPUtils.get(chat, "userHead", ""));
         View view = chat.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         assertEquals("尾号0001", Steps.texts(view).get(0));
@@ -126,6 +127,9 @@ public class ChatTest {
         assertEquals("", find(view, EditText.class).getText().toString());
         assertTrue(Steps.texts(view).containsAll(Arrays.asList("马上到，白色帕萨特", "好的")));
         assertEquals(0, conversation.getUnreadMsgCount());
+        // turned (recreated), the screen holds the one restored conversation
+        chatScreen.recreate();
+        assertEquals(1, ((ViewGroup) chatScreen.get().findViewById(R.id.container)).getChildCount());
 
         // the profile's customer service: the name stored under "userHead", no avatar
         main.findViewById(R.id.toolbar_left_menu).performClick();

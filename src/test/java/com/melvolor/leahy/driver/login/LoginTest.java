@@ -188,13 +188,13 @@ public class LoginTest {
         Steps.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
+                return ((TextView) code.findViewById(R.id.login_hint)).getText().toString().equals("验证码已发送至" + Steps.PHONE);
             }
         });
+        // the code goes to the phone by SMS only, the screen does not show it
         String sent = Backend.state().getJSONObject("codes").getString(Steps.PHONE);
         assertTrue(sent.matches("\\d{6}"));
-        assertToast(sent);
-        assertEquals("验证码已发送至" + Steps.PHONE, ((TextView) code.findViewById(R.id.login_hint)).getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(((TextView) code.findViewById(R.id.login_button_hint)).getText().toString().endsWith("s后重发"));
 
         IdentifyingCodeView codeView = code.findViewById(R.id.mCodeView);

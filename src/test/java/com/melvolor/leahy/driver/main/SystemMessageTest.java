@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melvolor.leahy.driver.R;
 import com.melvolor.leahy.driver.bean.MsgBean;
 import com.melvolor.leahy.driver.Steps;
+import com.melvolor.leahy.driver.http.Url;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +69,11 @@ public class SystemMessageTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1529901000000L)), text(first, R.id.item_msg_time));
         assertEquals("第25条系统消息：请遵守平台服务规范，安全驾驶。", text(first, R.id.item_msg));
 
-        // page 2 holds the last five; a short page ends loading more
+        // page 2 holds the last five; one that fails to come is asked for again; a short page ends loading more
+        Steps.cut(Url.GET_MSG, true);
+        loadMore(messages, list);
+        Steps.failed();
+        Steps.cut(Url.GET_MSG, false);
         loadMore(messages, list);
         waitForRows(list, 25);
         List<MsgBean.ResultBean> rows = ReflectionHelpers.getField(messages, "msgResultList");
@@ -89,6 +94,19 @@ public class SystemMessageTest {
         ShadowDialog.reset();
         messages.findViewById(R.id.toolbar_right_menu).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void loadsMoreAfterAFirstPageThatFailed() throws Exception {
+        Steps.loggedIn(Steps.PHONE, Steps.PASSWORD);
+        Steps.cut(Url.GET_MSG, true);
+        ActivityMessage messages = Robolectric.buildActivity(ActivityMessage.class).setup().get();
+        Steps.failed();
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.mRecyclerView);
+        assertNull(list.getAdapter());
+        Steps.cut(Url.GET_MSG, false);
+        loadMore(messages, list);
+        waitForRows(list, 20);
     }
 
     private static String text(View row, int id) {
@@ -113,8 +131,10 @@ public class SystemMessageTest {
 
     /** Scrolls to the end of the list and drags up, as the driver does to load more. */
     private static void loadMore(Activity a, RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
+        if (list.getAdapter() != null) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            layout(list);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(list.canScrollVertically(1));
         View refresh = a.findViewById(R.id.mSmartRefreshLayout);
