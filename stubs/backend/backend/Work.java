@@ -51,7 +51,7 @@ final class Work {
                             rows.add(copy(o, CHARTERED));
                         }
                     }
-                    return rows.isEmpty() ? Backend.fail(300, "暂无包车订单") : Backend.ok(rows);
+                    return rows.isEmpty() ? Backend.ok(rows).fluentPut("msg", "暂无包车订单") : Backend.ok(rows);
                 }
                 boolean aboard = "2".equals(c.param("seeType"));
                 List<JSONObject> rows = new ArrayList<>();

@@ -26,6 +26,7 @@ import com.melvolor.leahy.driver.work.chartered.ActivityCharteredPassenger;
 import com.melvolor.leahy.driver.work.chartered.ActivityCharteredTripEnd;
 import com.melvolor.leahy.driver.work.chartered.ActivityMapChartered;
 import com.melvolor.leahy.driver.work.chartered.ActivityOrders;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,13 +85,14 @@ public class CharteredTest {
         confirm();
         assertTrue(offer.isFinishing());
         assertEquals("", order("C50001").getString("chauffeurid"));
-        // 接单时已被别人接走: 拒绝
+        // 接单时已被别人接走: 提示, 不当作接单成功关闭
         offer = offer(main, "C50001", RECEIVED);
         order("C50001").fluentPut("chauffeurid", "1004").put("orderstate", 2);
         offer.findViewById(R.id.o_btn_orders).performClick();
         confirm();
-        Steps.idleUntil(offer::isFinishing);
-        assertEquals("订单已被其他司机接走", ShadowToast.getTextOfLatestToast());
+        Steps.idleUntil(() -> "订单已被其他司机接走".equals(ShadowToast.getTextOfLatestToast()));
+        Steps.settle();
+        assertFalse(offer.isFinishing());
         // 接单: 订单归司机, 首页刷新为接单中
         order("C50001").fluentPut("chauffeurid", "").put("orderstate", 1);
         accept(main);
@@ -128,6 +130,18 @@ public class CharteredTest {
         ActivityMapChartered map = pickUpMap(passenger(atWorkWith(1)));
         assertTrue(order("C50001").containsKey("meetmsgtime"));
         String toPickUp = distance(shows(map, "接包车乘客", "去南京站", "尾号 0101", "乘客已上车"));
+        // 一次定位失败: 接送途中的页面留着
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.PASSIVE_PROVIDER};
+        for (String p : providers) {
+            shadowOf(lm).setLastKnownLocation(p, null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(map.isFinishing());
+        for (String p : providers) {
+            shadowOf(lm).setLastKnownLocation(p, here);
+        }
         slide(map);
         confirm();
         Steps.idleUntil(() -> Steps.texts(map.getWindow().getDecorView()).contains("去常州北站"));
@@ -141,6 +155,23 @@ public class CharteredTest {
         assertEquals(4, order("C50001").getIntValue("orderstate"));
         assertEquals("1660.00", driver().getString("walletmoney"));
         assertEquals(1, driver().getIntValue("isexistenceorders"));
+    }
+
+    @Test
+    public void orderGoneElsewhereAndNoChartTypeKeepScreensUp() throws Exception {
+        ActivityCharteredPassenger passenger = passenger(atWorkWith(1));
+        // 乘客在别处取消, 推送未到: 刷新得到空列表
+        order("C50001").put("orderstate", 6);
+        ((SmartRefreshLayout) passenger.findViewById(R.id.mSmartRefreshLayout)).autoRefresh();
+        Steps.idleUntil(() -> "暂无包车订单".equals(ShadowToast.getTextOfLatestToast()));
+        shows(passenger, "尾号 0101");
+        // 记录里没有包车类型: 滑动照常进入地图, 地图也得到空列表
+        BaseApplication.getUserInfo().setCharttype(null);
+        ShadowToast.reset();
+        slide(passenger);
+        ActivityMapChartered map = Steps.follow(passenger, ActivityMapChartered.class);
+        Steps.idleUntil(() -> "暂无包车订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(map.isFinishing());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
                     public void onResponse(CharteredPassengerBean response, int id) {
                         if (!activity.isDestroyed()){
                             mSmartRefreshLayout.finishRefresh();
-                            if (Result.isCode(response.getCode())) {
+                            if (Result.isCode(response.getCode()) && response.getResult() != null && !response.getResult().isEmpty()) {
                                 cLayout.setVisibility(View.VISIBLE);
                                 charteredPassenger = response.getResult();
                                 cTime.setText(DriverUtils.getSpannable(charteredPassenger.get(0).getCharttime().replace(" ", "\n"), charteredPassenger.get(0).getCharttime().substring(11), getResources().getColor(R.color.colorTextBlackDark), getResources().getDimension(R.dimen.font_size_30)));
@@ -294,7 +294,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
                     })
                     .create().show();
         } else {
-            if (BaseApplication.getUserInfo().getCharttype().equals("3")) {
+            if ("3".equals(BaseApplication.getUserInfo().getCharttype())) {
                 //滑动解锁包车
 
                 new AlertDialog.Builder(this)
@@ -367,7 +367,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
         super.onResume();
         if (charteredPassenger != null) {
             if (cMsgHint!=null){
-                msgNums = new EM().getMsgNum("u"+charteredPassenger.get(0).getContactiphone()); // 聊天页已读后重新取未读数
+                msgNums = new EM().getMsgNum("u"+charteredPassenger.get(0).getChat()); // 聊天页已读后重新取未读数
                 handler.sendEmptyMessage(0);
             }
         }
@@ -451,9 +451,9 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
     }
 
     private void initEM() {
-        msgNums = new EM().getMsgNum("u"+charteredPassenger.get(0).getContactiphone());
+        msgNums = new EM().getMsgNum("u"+charteredPassenger.get(0).getChat());
         EM.setTextNum(cMsgHint,msgNums);
-        new EM().receiveMsg("u"+charteredPassenger.get(0).getContactiphone()).setMyEMMessageListener(new EM.MyEMMessageListener() {
+        new EM().receiveMsg("u"+charteredPassenger.get(0).getChat()).setMyEMMessageListener(new EM.MyEMMessageListener() {
             @Override
             public void onMessage(int msgNum) {
                 msgNums=msgNum;
@@ -472,7 +472,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
                 EventBus.getDefault().post(new MessageEvent("meetsatae",true));
             }
         }else if (event.getTag().equals("start")){
-            if (BaseApplication.getUserInfo().getCharttype().equals("3")) {
+            if ("3".equals(BaseApplication.getUserInfo().getCharttype())) {
                 //滑动解锁包车
                 mSlideToUnlock.setUnlockText("到达目的地");
                 winodwHint="已将乘客送往目的地!";

@@ -141,7 +141,8 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
         super.onLocationChanged(amapLocation);
         if (amapLocation == null || amapLocation.getErrorCode() != 0) {
             Show.makeToast("获取位置信息失败");
-            finish();
+            if (this.amapLocation == null)
+                finish(); // 行程中一次定位失败不关闭页面
             return;
         }
         if (this.amapLocation == null) {
@@ -186,7 +187,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
                     public void onResponse(CharteredPassengerBean response, int id) {
                         if (mSmartRefreshLayout.isRefreshing())
                             mSmartRefreshLayout.finishRefresh();
-                        if (Result.isCode(response.getCode())) {
+                        if (Result.isCode(response.getCode()) && response.getResult() != null && !response.getResult().isEmpty()) {
                             mSmartRefreshLayout.setEnableRefresh(false);
                             tripDetails = response.getResult();
                             pickUpLayout.setVisibility(View.VISIBLE);
@@ -405,6 +406,8 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
                     @Override
                     public void onResponse(JsonResult response, int id) {
                         if (Result.isCode(response.getCode())) {
+                            if (loading != null)
+                                loading.dismiss();
                             EventBus.getDefault().post(new MessageEvent("meetsatae", true));
                             if (BaseApplication.getMapLocation().containsKey("carandorderid"))
                                 BaseApplication.getMapLocation().remove("carandorderid");
@@ -437,7 +440,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
     protected void onResume() {
         super.onResume();
         if (tripDetails != null && msgHint != null) {
-            msgNums = new EM().getMsgNum("u" + tripDetails.get(0).getContactiphone()); // 聊天页已读后重新取未读数
+            msgNums = new EM().getMsgNum("u" + tripDetails.get(0).getChat()); // 聊天页已读后重新取未读数
             handler.sendEmptyMessage(0);
         }
     }
@@ -446,9 +449,9 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
      * 检查消息
      */
     private void initEM() {
-        msgNums = new EM().getMsgNum("u" + tripDetails.get(0).getContactiphone());
+        msgNums = new EM().getMsgNum("u" + tripDetails.get(0).getChat());
         EM.setTextNum(msgHint, msgNums);
-        new EM().receiveMsg("u" + tripDetails.get(0).getContactiphone()).setMyEMMessageListener(new EM.MyEMMessageListener() {
+        new EM().receiveMsg("u" + tripDetails.get(0).getChat()).setMyEMMessageListener(new EM.MyEMMessageListener() {
             @Override
             public void onMessage(int msgNum) {
                 msgNums = msgNum;

@@ -226,9 +226,11 @@ public class ActivityOrders extends BaseActivity {
                     public void onResponse(JsonResult response, int id) {
                         loading.dismiss();
                         Show.makeToast(response.getMsg());
-                        EventBus.getDefault().post(new MessageEvent("meetsatae",true));
-                        finish();
-                        overridePendingTransition(R.anim.push_zreo_out, R.anim.push_bottom_out);
+                        if (Result.isCode(response.getCode())) {
+                            EventBus.getDefault().post(new MessageEvent("meetsatae",true));
+                            finish();
+                            overridePendingTransition(R.anim.push_zreo_out, R.anim.push_bottom_out);
+                        }
                     }
                 });
     }
