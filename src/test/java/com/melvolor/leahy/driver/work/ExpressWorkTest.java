@@ -39,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -193,6 +195,25 @@ public class ExpressWorkTest {
     }
 
     @Test
+    public void closedPassengersNoLongerHearTheChat() throws Exception {
+        ActivityController<ActivityPassenger> c = Robolectric.buildActivity(ActivityPassenger.class).setup();
+        RecyclerView list = c.get().findViewById(R.id.mRecyclerView);
+        Steps.idleUntil(() -> list.getChildCount() > 0);
+        Steps.settle();
+        final int[] changed = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed[0]++;
+            }
+        });
+        c.pause().stop().destroy();
+        EMClient.getInstance().chatManager().receiveMessage(EMMessage.createReceiveMessage("u13611110002", "我在夫子庙门口"));
+        Steps.settle();
+        assertEquals(0, changed[0]);
+    }
+
+    @Test
     public void endOfDayCancelsEveryOrder() throws Exception {
         ActivityPassenger p = passengers();
         click(p.findViewById(R.id.toolbar_right_menu));
@@ -218,6 +239,13 @@ public class ExpressWorkTest {
     @Test
     public void navigationToThePickUpPoint() throws Exception {
         ActivityMapPickUp m = go(passengers(), 0);
+        // one failed fix on the way: the screen stays
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(m.isFinishing());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         click(m.findViewById(R.id.pick_up_btn_gps));
         ActivityMapNavigation n = Steps.follow(m, ActivityMapNavigation.class);
         Steps.settle();

@@ -192,7 +192,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
             } else this.amapLocation = amapLocation;
         } else {
             Show.makeToast("获取位置信息失败");
-            finish();
+            if (this.amapLocation == null) finish(); // 行程中一次定位失败不关闭页面
         }
     }
     
@@ -462,6 +462,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
                         if (Result.isCode(response.getCode()))
                             getPassengerList();
                         else if (response.getCode() == 204) {
+                            if (loading != null) loading.dismiss();
                             EventBus.getDefault().post(new MessageEvent("meetsatae", true));
                             //结束行程处理
                             if (BaseApplication.getMapLocation().containsKey("carandorderid")) {

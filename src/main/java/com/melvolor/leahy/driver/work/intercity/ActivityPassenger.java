@@ -100,6 +100,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
         super.onDestroy();
         BaseApplication.removeActivity("ActivityPassenger");
         EventBus.getDefault().unregister(this);
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
     }
 
     @Override
@@ -183,7 +184,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
                 holder.setTextView(R.id.passenger_item_start, data.getStartingpositioname());
                 holder.setTextView(R.id.passenger_item_end, data.getTerminalpositioname());
 
-                data.setMsg(getMsgNum("u" + data.getContactiphone()));
+                data.setMsg(getMsgNum("u" + data.getChat()));
                 TextView msgHint = holder.setTextView(R.id.passenger_item_msg_hint, null);
                 if (data.getMsg() > 0) {
                     msgHint.setVisibility(View.VISIBLE);
@@ -495,7 +496,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
                 case 0:
                     if (taskList != null) {
                         for (int i = 0; i < taskList.size(); i++) {
-                            if (getMsgNum("u" + taskList.get(i).getContactiphone()) > 0 && mAdapter != null) {
+                            if (getMsgNum("u" + taskList.get(i).getChat()) > 0 && mAdapter != null) {
                                 mAdapter.notifyItemChanged(i);
                             }
                         }

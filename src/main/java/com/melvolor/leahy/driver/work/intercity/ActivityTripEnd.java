@@ -109,6 +109,8 @@ public class ActivityTripEnd extends BaseMainActivity {
                             finish();
 
 
+                        } else {
+                            Show.makeToast(response.getMsg());
                         }
 
 
