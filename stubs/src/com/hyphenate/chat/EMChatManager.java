@@ -40,7 +40,9 @@ public class EMChatManager {
     }
 
     public void addMessageListener(EMMessageListener listener) {
-        messageListeners.add(listener);
+        if (!messageListeners.contains(listener)) {
+            messageListeners.add(listener);
+        }
     }
 
     public void removeMessageListener(EMMessageListener listener) {

@@ -18,6 +18,7 @@ public class EM {
 
 
     private Activity activity;
+    private MyConnectionListener connectionListener;
 
     /**
      * 环信连接
@@ -26,7 +27,15 @@ public class EM {
      */
     public void state(Activity activity) {
         this.activity = activity;
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener = new MyConnectionListener());
+    }
+
+    /**
+     * 移除 state 和 receiveMsg 加上的监听，页面销毁时调用
+     */
+    public void remove() {
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
     }
 
     private String name;//EMId

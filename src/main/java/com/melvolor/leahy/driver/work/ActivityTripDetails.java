@@ -49,6 +49,7 @@ public class ActivityTripDetails extends BaseActivity {
     TextView msgHint;
 
     private int msgNums = 0;
+    private final EM em = new EM(); //未读消息监听
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -77,6 +78,7 @@ public class ActivityTripDetails extends BaseActivity {
         super.onDestroy();
         BaseApplication.removeActivity("ActivityTripDetails");
         EventBus.getDefault().unregister(this);
+        em.remove();
     }
 
     @Override
@@ -163,7 +165,7 @@ public class ActivityTripDetails extends BaseActivity {
     private void initEM() {
         msgNums = new EM().getMsgNum("u" + getIntent().getStringExtra("iphone"));
         EM.setTextNum(msgHint, msgNums);
-        new EM().receiveMsg("u" + getIntent().getStringExtra("iphone")).setMyEMMessageListener(new EM.MyEMMessageListener() {
+        em.receiveMsg("u" + getIntent().getStringExtra("iphone")).setMyEMMessageListener(new EM.MyEMMessageListener() {
             @Override
             public void onMessage(int msgNum) {
                 msgNums = msgNum;

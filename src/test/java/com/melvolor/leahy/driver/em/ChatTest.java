@@ -190,6 +190,11 @@ public class ChatTest {
         pickUp.restart().resume();
         Steps.settle();
         assertEquals(View.GONE, hint.getVisibility());
+        // closed, it hears no more messages
+        pickUp.pause().stop().destroy();
+        receive(PASSENGER_IM, "到了吗");
+        Steps.settle();
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     /** Go to work on the main screen, then its status opens the passengers of the run, once listed. */

@@ -75,6 +75,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
     private List<CharteredPassengerBean.ResultBean> charteredPassenger;
     private Loading loading;
     private int msgNums = 0;
+    private final EM em = new EM(); //未读消息监听
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(){
         @Override
@@ -108,6 +109,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
         super.onDestroy();
         BaseApplication.removeActivity("ActivityCharteredPassenger");
         EventBus.getDefault().unregister(this);
+        em.remove();
     }
 
     @Override
@@ -453,7 +455,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
     private void initEM() {
         msgNums = new EM().getMsgNum("u"+charteredPassenger.get(0).getChat());
         EM.setTextNum(cMsgHint,msgNums);
-        new EM().receiveMsg("u"+charteredPassenger.get(0).getChat()).setMyEMMessageListener(new EM.MyEMMessageListener() {
+        em.receiveMsg("u"+charteredPassenger.get(0).getChat()).setMyEMMessageListener(new EM.MyEMMessageListener() {
             @Override
             public void onMessage(int msgNum) {
                 msgNums=msgNum;

@@ -94,6 +94,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
     @BindView(R.id.passenger_item_msg_hint)
     TextView msgHint;
     private int msgNums = 0;
+    private final EM em = new EM(); //未读消息监听
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
         super.onDestroy();
         BaseApplication.removeActivity("ActivityMapChartered");
         EventBus.getDefault().unregister(this);
+        em.remove();
     }
 
     @Override
@@ -451,7 +453,7 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
     private void initEM() {
         msgNums = new EM().getMsgNum("u" + tripDetails.get(0).getChat());
         EM.setTextNum(msgHint, msgNums);
-        new EM().receiveMsg("u" + tripDetails.get(0).getChat()).setMyEMMessageListener(new EM.MyEMMessageListener() {
+        em.receiveMsg("u" + tripDetails.get(0).getChat()).setMyEMMessageListener(new EM.MyEMMessageListener() {
             @Override
             public void onMessage(int msgNum) {
                 msgNums = msgNum;

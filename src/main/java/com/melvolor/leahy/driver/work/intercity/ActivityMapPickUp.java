@@ -108,6 +108,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
     
     private int index = 0; //选择地址位置
     private int msgNums = 0; //接收消息数
+    private final EM em = new EM(); //未读消息监听
     
     private String phoneNumber;
     private String headPath;
@@ -127,6 +128,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
         super.onDestroy();
         BaseApplication.removeActivity("ActivityMapPickUp");
         EventBus.getDefault().unregister(this);
+        em.remove();
     }
     
     @Override
@@ -537,7 +539,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
         EM.setTextNum(msgHint, msgNums);
         
         //监听消息通知
-        new EM().receiveMsg("u" + phoneNumber).setMyEMMessageListener(new EM.MyEMMessageListener() {
+        em.receiveMsg("u" + phoneNumber).setMyEMMessageListener(new EM.MyEMMessageListener() {
             @Override
             public void onMessage(int msgNum) {
                 ActivityMapPickUp.this.msgNums = msgNum;
