@@ -123,7 +123,7 @@ public class ActivityWalletWithdrawals extends BaseActivity {
                 .addParams("token", BaseApplication.getToken())                             //token
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("money", wMoney.getText().toString())                            //提现金额
-                .addParams("moneyaccount", BaseApplication.getUserInfo().getChauffeurname())   //收款人姓名
+                .addParams("moneyaccount", wBankNumber.getTextWithoutSpace())               //收款银行卡号
                 .addParams("bankname", bankName)                                        //开户行
                 .build()
                 .execute(new GenericsCallback<JsonResult>(new JsonGenericsSerializator()) {
