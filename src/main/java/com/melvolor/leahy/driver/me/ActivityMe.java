@@ -93,9 +93,8 @@ public class ActivityMe extends SwipeBackActivity {
 
         if (BaseApplication.getDriverEvaluate() != null) {
             meStar.setText(BaseApplication.getDriverEvaluate().getAverage());
-            // The badge shows only when the count is above 1; at 0 or 1 it keeps its layout
-            // visibility.
-            if (BaseApplication.getDriverEvaluate().getHangInTheAir() > 1) {
+            // The badge shows only when the count is above 0; at 0 it keeps its layout visibility.
+            if (BaseApplication.getDriverEvaluate().getHangInTheAir() > 0) {
                 // String.valueOf is needed because setText(int) would treat the number as a string
                 // resource id.
                 meMsg.setText(String.valueOf(BaseApplication.getDriverEvaluate().getHangInTheAir()));
