@@ -71,6 +71,7 @@ public class ActivityTrip extends BaseActivity implements OnRefreshListener, OnL
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
+        mSmartRefreshLayout.setEnableLoadmore(true);
         getTripList();
     }
 
@@ -82,7 +83,7 @@ public class ActivityTrip extends BaseActivity implements OnRefreshListener, OnL
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        if (tripList.size() % 20 == 0) {
+        if (tripList != null && tripList.size() % 20 == 0) {
             page++;
             getTripList();
         } else {
@@ -106,6 +107,7 @@ public class ActivityTrip extends BaseActivity implements OnRefreshListener, OnL
                 }
                 if (mSmartRefreshLayout.isLoading()) {
                     mSmartRefreshLayout.finishLoadmore();
+                    page--;
                 }
                 Show.error();
             }
@@ -131,6 +133,7 @@ public class ActivityTrip extends BaseActivity implements OnRefreshListener, OnL
                         tripList.addAll(response.getResult());
                         mTripAdapter.notifyDataSetChanged();
                     } else {
+                        page--;
                         Show.makeToast(response.getMsg());
                     }
                 }

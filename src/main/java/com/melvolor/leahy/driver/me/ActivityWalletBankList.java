@@ -37,7 +37,7 @@ public class ActivityWalletBankList extends BaseRefreshMoreActivity {
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        if (bankList.size() % 20 == 0) {
+        if (bankList != null && bankList.size() % 20 == 0) {
             page++;
             getBankList();
         } else {
@@ -50,6 +50,7 @@ public class ActivityWalletBankList extends BaseRefreshMoreActivity {
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
+        mSmartRefreshLayout.setEnableLoadmore(true);
         getBankList();
     }
 
@@ -67,7 +68,9 @@ public class ActivityWalletBankList extends BaseRefreshMoreActivity {
                         }
                         if (mSmartRefreshLayout.isLoading()) {
                             mSmartRefreshLayout.finishLoadmore();
+                            page--;
                         }
+                        Show.error();
                     }
 
                     @Override
@@ -87,6 +90,9 @@ public class ActivityWalletBankList extends BaseRefreshMoreActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }else {
+                            if (page > 1) {
+                                page--;
+                            }
                             Show.makeToast(response.getMsg());
                         }
                     }

@@ -45,7 +45,7 @@ public class ActivityWalletDetails extends BaseRefreshMoreActivity {
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        if (resultBeanList.size() % 20 == 0) {
+        if (resultBeanList != null && resultBeanList.size() % 20 == 0) {
             page++;
             incomeDetails();
         } else {
@@ -58,6 +58,7 @@ public class ActivityWalletDetails extends BaseRefreshMoreActivity {
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
+        mSmartRefreshLayout.setEnableLoadmore(true);
         incomeDetails();
     }
 
@@ -76,6 +77,7 @@ public class ActivityWalletDetails extends BaseRefreshMoreActivity {
                         }
                         if (mSmartRefreshLayout.isLoading()) {
                             mSmartRefreshLayout.finishLoadmore();
+                            page--;
                         }
                         Show.error();
                     }
@@ -101,6 +103,7 @@ public class ActivityWalletDetails extends BaseRefreshMoreActivity {
                                 resultBeanList.addAll(response.getResult());
                                 mAdapter.notifyDataSetChanged();
                             } else {
+                                page--;
                                 Show.makeToast(response.getMsg());
                             }
                         }

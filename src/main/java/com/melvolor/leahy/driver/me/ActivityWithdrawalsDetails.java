@@ -62,7 +62,7 @@ public class ActivityWithdrawalsDetails extends BaseActivity implements OnRefres
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        if (withdrawalsDetailsList.size() % 20 == 0) {//当前条数为20的整数倍时加载下一页
+        if (withdrawalsDetailsList != null && withdrawalsDetailsList.size() % 20 == 0) {//当前条数为20的整数倍时加载下一页
             page++;
             getWithdrawalsDetails();
         } else {
@@ -75,6 +75,7 @@ public class ActivityWithdrawalsDetails extends BaseActivity implements OnRefres
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
+        mSmartRefreshLayout.setEnableLoadmore(true);
         getWithdrawalsDetails();
     }
 
@@ -102,6 +103,7 @@ public class ActivityWithdrawalsDetails extends BaseActivity implements OnRefres
                         }
                         if (mSmartRefreshLayout.isLoading()) {
                             mSmartRefreshLayout.finishLoadmore();
+                            page--;
                         }
                         Show.error();
                     }
@@ -125,6 +127,9 @@ public class ActivityWithdrawalsDetails extends BaseActivity implements OnRefres
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             Show.makeToast(response.getMsg());
                         }
                     }

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melvolor.leahy.driver.R;
 import com.melvolor.leahy.driver.Steps;
@@ -19,6 +20,7 @@ import com.melvolor.leahy.driver.work.chartered.ActivityCharteredPassenger;
 import com.melvolor.leahy.driver.work.chartered.ActivityMapChartered;
 import com.melvolor.leahy.driver.work.intercity.ActivityMapPickUp;
 import com.melvolor.leahy.driver.work.intercity.ActivityPassenger;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,19 @@ public class TripTest {
                 "2018年6月10日", "已评价 14:00  订单编号:C40003 新街口 南京禄口机场",
                 "2018年5月20日"), rows(list).subList(0, 12));
 
-        // load more: the last four days; then no more
+        // load more: once the server errs; the next one still brings the last four days; then no more
+        JSONArray orders = Backend.state().getJSONArray("orders");
+        Backend.state().remove("orders");
+        loadMore(trip, list);
+        final SmartRefreshLayout refresh = trip.findViewById(R.id.mSmartRefreshLayout);
+        Steps.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isLoading();
+            }
+        });
+        assertEquals("访问失败", ShadowToast.getTextOfLatestToast());
+        Backend.state().put("orders", orders);
         loadMore(trip, list);
         waitForGroups(list, 24);
         loadMore(trip, list);
@@ -93,6 +107,39 @@ public class TripTest {
         cancel.findViewById(R.id.c_btn_cancel).performClick();
         waitForRow(list, "有责 | 取消 07:10  订单编号:E30101 南京南站 苏州火车站 联系客服");
         assertEquals(6, find("orders", "ordernumber", "E30101").getIntValue("orderstate"));
+    }
+
+    @Test
+    public void noTripsHaveNoMoreUntilARefreshBringsSome() throws Exception {
+        Backend.state().getJSONArray("orders").clear();
+        ActivityMain main = main(Steps.PHONE, Steps.PASSWORD);
+        main.findViewById(R.id.main_today_receipt).performClick();
+        ActivityTrip trip = Steps.follow(main, ActivityTrip.class);
+        ExpandableListView list = trip.findViewById(R.id.mExpandableListView);
+        Steps.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "暂无数据".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        loadMore(trip, list);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+
+        // trips on 24 days come; a pull down shows 20 of them, loading more the other four
+        for (int day = 1; day <= 24; day++) {
+            Backend.state().getJSONArray("orders").add(new JSONObject().fluentPut("ordernumber", "E1" + day)
+                    .fluentPut("ordertype", 1).fluentPut("chauffeurid", "1001").fluentPut("orderstate", 4)
+                    .fluentPut("rideplace", "南京南站").fluentPut("destination", "苏州火车站")
+                    .fluentPut("createtime", String.format("2018-05-%02d 10:00", day)));
+        }
+        View refresh = trip.findViewById(R.id.mSmartRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        waitForGroups(list, 20);
+        loadMore(trip, list);
+        waitForGroups(list, 24);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.melvolor.leahy.driver.base.BaseApplication;
 import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.main.ActivityMain;
 import com.melvolor.leahy.driver.main.ActivityWeb;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -216,7 +217,7 @@ public class WalletTest {
         JSONArray withdrawals = Backend.state().getJSONArray("withdrawals");
         assertEquals(4, withdrawals.size());
         JSONObject last = withdrawals.getJSONObject(3);
-        assertEquals(Arrays.asList("100.00", "南京银行", "张建国", "1"), Arrays.asList(last.getString("extractmoney"),
+        assertEquals(Arrays.asList("100.00", "南京银行", "6222021234567890128", "1"), Arrays.asList(last.getString("extractmoney"),
                 last.getString("bankname"), last.getString("moneyaccount"), last.getString("extractstate")));
     }
 
@@ -285,6 +286,25 @@ public class WalletTest {
         assertTrue(texts(records).containsAll(Arrays.asList("2016-01", "总提现￥10.00", "提现失败...")));
         loadMore(list, records.findViewById(R.id.mSmartRefreshLayout));
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyListsHaveNoMoreToLoad() throws Exception {
+        Backend.state().getJSONArray("incomes").clear();
+        Backend.state().getJSONArray("withdrawals").clear();
+        Backend.state().getJSONArray("banks").clear();
+        Steps.loggedIn(Steps.PHONE, Steps.PASSWORD);
+        for (Class<? extends Activity> screen : Arrays.asList(ActivityWalletDetails.class,
+                ActivityWithdrawalsDetails.class, ActivityWalletBankList.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            SmartRefreshLayout refresh = a.findViewById(R.id.mSmartRefreshLayout);
+            Steps.idleUntil(() -> !refresh.isRefreshing());
+            assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+            loadMore(a.findViewById(screen == ActivityWithdrawalsDetails.class
+                    ? R.id.mExpandableListView : R.id.mRecyclerView), refresh);
+            assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+            assertFalse(refresh.isLoading());
+        }
     }
 
     @Test
