@@ -42,9 +42,7 @@ public class ActivityMessage extends BaseRefreshMoreActivity {
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        if (msgResultList == null) {
-            onRefresh(refreshlayout);
-        } else if (msgResultList.size() % 20 == 0) {
+        if (msgResultList != null && msgResultList.size() % 20 == 0) {
             page++;
             getMsg();
         } else {
@@ -57,6 +55,7 @@ public class ActivityMessage extends BaseRefreshMoreActivity {
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
+        mSmartRefreshLayout.setEnableLoadmore(true);
         getMsg();
     }
 
@@ -99,6 +98,9 @@ public class ActivityMessage extends BaseRefreshMoreActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     Show.makeToast(response.getMsg());
                 }
             }

@@ -16,6 +16,7 @@ import com.melvolor.leahy.driver.R;
 import com.melvolor.leahy.driver.bean.MsgBean;
 import com.melvolor.leahy.driver.Steps;
 import com.melvolor.leahy.driver.http.Url;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,16 +98,19 @@ public class SystemMessageTest {
     }
 
     @Test
-    public void loadsMoreAfterAFirstPageThatFailed() throws Exception {
+    public void aFailedFirstPageHasNoMoreUntilARefresh() throws Exception {
         Steps.loggedIn(Steps.PHONE, Steps.PASSWORD);
         Steps.cut(Url.GET_MSG, true);
         ActivityMessage messages = Robolectric.buildActivity(ActivityMessage.class).setup().get();
         Steps.failed();
-        RecyclerView list = (RecyclerView) messages.findViewById(R.id.mRecyclerView);
-        assertNull(list.getAdapter());
         Steps.cut(Url.GET_MSG, false);
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.mRecyclerView);
         loadMore(messages, list);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        ((SmartRefreshLayout) messages.findViewById(R.id.mSmartRefreshLayout)).autoRefresh();
         waitForRows(list, 20);
+        loadMore(messages, list);
+        waitForRows(list, 25);
     }
 
     private static String text(View row, int id) {

@@ -29,6 +29,7 @@ import com.melvolor.leahy.driver.login.ActivityLoginInputPhone;
 import com.melvolor.leahy.driver.main.ActivityMain;
 import com.melvolor.leahy.driver.main.ActivityStartUp;
 import com.melvolor.leahy.driver.utils.DriverUtils;
+import com.melvolor.leahy.driver.utils.SPUtils;
 import com.melvolor.leahy.driver.utils.Setting;
 import com.melvolor.leahy.driver.ui.SwitchButton;
 
@@ -127,6 +128,7 @@ public class ProfileTest {
         Steps.idleUntil(() -> EMClient.getInstance().isLoggedInBefore());
         final ActivityMe me = openProfile(Steps.PHONE, Steps.PASSWORD);
         String token = BaseApplication.getToken();
+        assertTrue(SPUtils.contains(app, "userInfo"));
         me.findViewById(R.id.me_btn_sign_out).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否退出登录？", text(dialog.findViewById(android.R.id.message)));
@@ -140,6 +142,7 @@ public class ProfileTest {
         assertFalse(Backend.state().getJSONObject("tokens").containsKey(token));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
         assertEquals("", BaseApplication.getToken());
+        assertFalse(SPUtils.contains(app, "userInfo"));
         Intent login = Steps.nextStarted(me);
         assertEquals(ActivityLoginInputPhone.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
