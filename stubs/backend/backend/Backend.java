@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,7 +41,7 @@ public final class Backend {
     static final String UPLOAD = "/upload/";
 
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
-    private static HttpServer server;
+    private static HttpsServer server;
     private static JSONObject state;
 
     static {
@@ -66,11 +65,10 @@ public final class Backend {
             keys.init(key, "backend".toCharArray());
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(keys.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             pages = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
             pages.setHttpsConfigurator(new HttpsConfigurator(tls));
-            server = https;
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in cannot listen on 127.0.0.1:443 and 8080", e);
         }
