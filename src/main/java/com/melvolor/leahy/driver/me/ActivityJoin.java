@@ -403,11 +403,11 @@ public class ActivityJoin extends BaseActivity {
             public void convert(VH holder, final JoinImgBean data, final int position) {
                 holder.setTextView(R.id.join_item_title, data.getTitle());
                 // A hint or path of "-" means "nothing set", so the view keeps its layout default.
-                if (!joinImgList.get(position).getLiftHiht().equals("-")) {
-                    holder.setTextView(R.id.join_item_left_hint, joinImgList.get(position).getLiftHiht()).setVisibility(View.VISIBLE);
+                if (!joinImgList.get(position).getLeftHint().equals("-")) {
+                    holder.setTextView(R.id.join_item_left_hint, joinImgList.get(position).getLeftHint()).setVisibility(View.VISIBLE);
                 }
-                if (!joinImgList.get(position).getRightHiht().equals("-")) {
-                    holder.setTextView(R.id.join_item_right_hint, joinImgList.get(position).getRightHiht()).setVisibility(View.VISIBLE);
+                if (!joinImgList.get(position).getRightHint().equals("-")) {
+                    holder.setTextView(R.id.join_item_right_hint, joinImgList.get(position).getRightHint()).setVisibility(View.VISIBLE);
                 }
                 if (!joinImgList.get(position).getLeftPath().equals("-")) {
                     holder.setImageView(activity, R.id.join_item_left_img, joinImgList.get(position).getLeftPath());

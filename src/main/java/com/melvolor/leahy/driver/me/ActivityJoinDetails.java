@@ -203,7 +203,7 @@ public class ActivityJoinDetails extends BaseActivity {
             @Override
             public void convert(VH holder, final JoinPhotoBean data, int position) {
                 holder.setTextView(R.id.join_item_title, data.getTitle());
-                holder.setTextView(R.id.join_item_left_hint, data.getLiftHint());
+                holder.setTextView(R.id.join_item_left_hint, data.getLeftHint());
                 holder.setTextView(R.id.join_item_right_hint, data.getRightHint());
                 holder.setImageView(activity, R.id.join_item_left_img, data.getLeftPath()).setOnClickListener(new View.OnClickListener() {
                     @Override

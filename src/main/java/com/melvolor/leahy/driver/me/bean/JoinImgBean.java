@@ -11,23 +11,23 @@ public class JoinImgBean {
     private String title;
     private String leftPath;
     private String rightPath;
-    private String liftHiht;
-    private String rightHiht;
+    private String leftHint;
+    private String rightHint;
     private boolean demo;
 
-    public JoinImgBean(String title, String leftPath, String rightPath, String liftHiht, String rightHiht, boolean demo) {
+    public JoinImgBean(String title, String leftPath, String rightPath, String leftHint, String rightHint, boolean demo) {
         this.title = title;
         this.leftPath = leftPath;
         this.rightPath = rightPath;
-        this.liftHiht = liftHiht;
-        this.rightHiht = rightHiht;
+        this.leftHint = leftHint;
+        this.rightHint = rightHint;
         this.demo = demo;
     }
 
     /** 左边是示例图片：资源地址 android.resource://包名/资源id，Glide 可直接加载 */
-    public JoinImgBean(String title, int leftImageRes, String rightPath, String liftHiht, String rightHiht, boolean demo) {
+    public JoinImgBean(String title, int leftImageRes, String rightPath, String leftHint, String rightHint, boolean demo) {
         this(title, "android.resource://" + R.class.getPackage().getName() + "/" + leftImageRes,
-                rightPath, liftHiht, rightHiht, demo);
+                rightPath, leftHint, rightHint, demo);
     }
 
     public String getTitle() {
@@ -50,12 +50,12 @@ public class JoinImgBean {
         this.rightPath = rightPath;
     }
 
-    public String getLiftHiht() {
-        return liftHiht;
+    public String getLeftHint() {
+        return leftHint;
     }
 
-    public String getRightHiht() {
-        return rightHiht;
+    public String getRightHint() {
+        return rightHint;
     }
 
     public boolean isDemo() {

@@ -8,14 +8,14 @@ public class JoinPhotoBean {
     private String title;
     private String leftPath;
     private String rightPath;
-    private String liftHint;
+    private String leftHint;
     private String rightHint;
 
-    public JoinPhotoBean(String title, String leftPath, String rightPath, String liftHint, String rightHint) {
+    public JoinPhotoBean(String title, String leftPath, String rightPath, String leftHint, String rightHint) {
         this.title = title;
         this.leftPath = leftPath;
         this.rightPath = rightPath;
-        this.liftHint = liftHint;
+        this.leftHint = leftHint;
         this.rightHint = rightHint;
     }
 
@@ -39,8 +39,8 @@ public class JoinPhotoBean {
         this.rightPath = rightPath;
     }
 
-    public String getLiftHint() {
-        return liftHint;
+    public String getLeftHint() {
+        return leftHint;
     }
 
     public String getRightHint() {
