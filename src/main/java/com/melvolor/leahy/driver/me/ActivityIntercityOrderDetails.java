@@ -158,7 +158,7 @@ public class ActivityIntercityOrderDetails extends BaseActivity implements OnRef
             @Override
             public void convert(VH holder, RuleBean data, int position) {
                 holder.setTextView(R.id.item_rule_top_title, data.getTitle());
-                holder.setTextView(R.id.item_rule_top_data, data.getDate());
+                holder.setTextView(R.id.item_rule_top_data, data.getData());
             }
         });
     }

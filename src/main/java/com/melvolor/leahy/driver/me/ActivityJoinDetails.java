@@ -159,7 +159,7 @@ public class ActivityJoinDetails extends BaseActivity {
             @Override
             public void convert(VH holder, RuleBean data, int position) {
                 holder.setTextView(R.id.join_item_title, data.getTitle());
-                holder.setTextView(R.id.join_item_data, data.getDate());
+                holder.setTextView(R.id.join_item_data, data.getData());
                 TextView line = holder.setTextView(R.id.join_item_line, null);
                 // Index 4 is the vehicle header row, so inserting or removing rows above it means
                 // changing this number. Both branches set visibility because recycled holders keep

@@ -1,27 +1,27 @@
 package com.melvolor.leahy.driver.me.bean;
 
 /**
- * A title/value row (the value is called date by its callers).
+ * A title/value row.
  */
 public class RuleBean {
 
     private String title;
-    private String date;
+    private String data;
 
     public RuleBean(String title) {
         this(title, null);
     }
 
-    public RuleBean(String title, String date) {
+    public RuleBean(String title, String data) {
         this.title = title;
-        this.date = date;
+        this.data = data;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getDate() {
-        return date;
+    public String getData() {
+        return data;
     }
 }
