@@ -87,7 +87,7 @@ public class ActivityJoin extends BaseActivity {
     private int upImgIndex;
     private String time;
     private String region;
-    private String num;
+    private String seatCount;
     private List<CityJsonBean> options1Items = new ArrayList<>();
     private List<ArrayList<String>> options2Items = new ArrayList<>();
     private List<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
@@ -304,19 +304,19 @@ public class ActivityJoin extends BaseActivity {
                         } else if (data.getTitle().equals("车辆座数")) {
                             DriverUtils.closekeyboard(activity);
                             //条件选择器
-                            final List<String> cardItem1 = Arrays.asList("4", "7");
+                            final List<String> seatItems = Arrays.asList("4", "7");
                             optionsPickerView = new OptionsPickerView.Builder(activity, new OptionsPickerView.OnOptionsSelectListener() {
                                 @Override
                                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                                    num = cardItem1.get(options1);
-                                    data.setData(num);
+                                    seatCount = seatItems.get(options1);
+                                    data.setData(seatCount);
                                     topAdapter.notifyItemChanged(position);
                                 }
                             })
                                     .setSubmitColor(getResources().getColor(R.color.colorTextBlack))
                                     .setCancelColor(getResources().getColor(R.color.colorTextBlack))
                                     .build();
-                            optionsPickerView.setPicker(cardItem1);
+                            optionsPickerView.setPicker(seatItems);
                             optionsPickerView.show();
                         } else if (data.getTitle().equals("注册时间")) {
                             DriverUtils.closekeyboard(activity);
@@ -600,8 +600,8 @@ public class ActivityJoin extends BaseActivity {
         // Rows 3 and 4 are the sample-backed rows, so only their right-hand image is uploaded.
         fileMap.put("backhealth.png", new File(joinImgList.get(3).getRightPath()));
         fileMap.put("backcrime.png", new File(joinImgList.get(4).getRightPath()));
-        // brandid carries the free-text vehicle type from row 6. region, num and time come from
-        // the picker fields rather than the row list.
+        // brandid carries the free-text vehicle type from row 6. region, seatCount and time come
+        // from the picker fields rather than the row list.
         OkHttpUtils.post().url(Url.ADD_CAR_JOIN)
                 .addParams("realname", joinEditlist.get(0).getData())
                 .addParams("contactnumber", joinEditlist.get(1).getData())
@@ -609,7 +609,7 @@ public class ActivityJoin extends BaseActivity {
                 .addParams("subordinateregion", region)
                 .addParams("platenumber", joinEditlist.get(5).getData())
                 .addParams("brandid", joinEditlist.get(6).getData())
-                .addParams("seat", num)
+                .addParams("seat", seatCount)
                 .addParams("drivinglicenseno", joinEditlist.get(8).getData())
                 .addParams("drivinglicensetime", time)
                 .addParams("regionleagueid", getIntent().getStringExtra("regionleagueid"))

@@ -52,10 +52,10 @@ public class ActivityWalletRule extends BaseActivity {
 
             @Override
             public void convert(VH holder, RuleBean data, final int position) {
-                TextView titie = holder.setTextView(R.id.item_rule_top_title, data.getTitle());
+                TextView title = holder.setTextView(R.id.item_rule_top_title, data.getTitle());
                 holder.setTextView(R.id.item_rule_top_data, data.getData());
                 if (position == 0) {
-                    titie.setTextColor(getResources().getColor(R.color.white));
+                    title.setTextColor(getResources().getColor(R.color.white));
                     holder.setRelativeLayout(R.id.item_rule_top_layouts).setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 }
             }
