@@ -54,7 +54,7 @@ public class ActivityJoinDetails extends BaseActivity {
     @BindView(R.id.join_submit)
     Button joinSubmit;
 
-    private JoinDetails.ResultBean JoinDetailsResult;
+    private JoinDetails.ResultBean joinDetailsResult;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class ActivityJoinDetails extends BaseActivity {
     @Override
     protected void initView() {
         // The button stays hidden until data is loaded, because onViewClicked reads
-        // JoinDetailsResult without a null check.
+        // joinDetailsResult without a null check.
         joinSubmit.setVisibility(View.GONE);
         // activity_me_join is shared with ActivityJoin, whose submit button has no use here
         findViewById(R.id.tv_restart).setVisibility(View.GONE);
@@ -92,12 +92,12 @@ public class ActivityJoinDetails extends BaseActivity {
         try {
             // A missing extra or one of another type ends in the catch. Either way the result is
             // null and the data is fetched from the network.
-            JoinDetailsResult = ((JoinDetails) getIntent().getSerializableExtra("bean")).getResult();
+            joinDetailsResult = ((JoinDetails) getIntent().getSerializableExtra("bean")).getResult();
         } catch (Exception e) {
-            JoinDetailsResult = null;
+            joinDetailsResult = null;
         }
 
-        if (JoinDetailsResult == null) {
+        if (joinDetailsResult == null) {
             postJoinDetails();
         } else {
             initTopView();
@@ -124,7 +124,7 @@ public class ActivityJoinDetails extends BaseActivity {
             @Override
             public void onResponse(JoinDetails response, int id) {
                 if (Result.isCode(response.getCode())) {
-                    JoinDetailsResult = response.getResult();
+                    joinDetailsResult = response.getResult();
                     initTopView();
                     initPhotoView();
                     initAuditView();
@@ -139,17 +139,17 @@ public class ActivityJoinDetails extends BaseActivity {
 
     private void initTopView() {
         List<RuleBean> top = new ArrayList<>();
-        top.add(new RuleBean("真实姓名", JoinDetailsResult.getRealname()));
-        top.add(new RuleBean("联系电话", JoinDetailsResult.getContactnumber()));
-        top.add(new RuleBean("身份证号", JoinDetailsResult.getIdnumber()));
-        top.add(new RuleBean("所属地区", JoinDetailsResult.getSubordinateregion()));
+        top.add(new RuleBean("真实姓名", joinDetailsResult.getRealname()));
+        top.add(new RuleBean("联系电话", joinDetailsResult.getContactnumber()));
+        top.add(new RuleBean("身份证号", joinDetailsResult.getIdnumber()));
+        top.add(new RuleBean("所属地区", joinDetailsResult.getSubordinateregion()));
         // Header row with empty data. Its index, 4, is the one convert uses to hide the divider.
         top.add(new RuleBean("车辆信息", ""));
-        top.add(new RuleBean("车牌号  ", JoinDetailsResult.getPlatenumber()));
-        top.add(new RuleBean("车辆类型", JoinDetailsResult.getBrandid()));
-        top.add(new RuleBean("车辆座数", JoinDetailsResult.getSeat()));
-        top.add(new RuleBean("行驶证号", JoinDetailsResult.getDrivinglicenseno()));
-        top.add(new RuleBean("注册时间", JoinDetailsResult.getDrivinglicensetime()));
+        top.add(new RuleBean("车牌号  ", joinDetailsResult.getPlatenumber()));
+        top.add(new RuleBean("车辆类型", joinDetailsResult.getBrandid()));
+        top.add(new RuleBean("车辆座数", joinDetailsResult.getSeat()));
+        top.add(new RuleBean("行驶证号", joinDetailsResult.getDrivinglicenseno()));
+        top.add(new RuleBean("注册时间", joinDetailsResult.getDrivinglicensetime()));
         topRecyclerView.setAdapter(new QuickAdapter<RuleBean>(top) {
             @Override
             public int getLayoutId(int viewType) {
@@ -183,7 +183,7 @@ public class ActivityJoinDetails extends BaseActivity {
         photo.add(new JoinPhotoBean("健康证", null, null, "主页", "副页"));
         photo.add(new JoinPhotoBean("无犯罪证明", null, null, "主页", "副页"));
 
-        for (JoinDetails.ResultBean.FilelistBean filelistBean : JoinDetailsResult.getFilelist()) {
+        for (JoinDetails.ResultBean.FilelistBean filelistBean : joinDetailsResult.getFilelist()) {
             // An isback of 1 fills the left image. Every other value fills the right image.
             if (filelistBean.getIsback() == 1) {
                 photo.get(filelistBean.getFiletype() - 1).
@@ -225,17 +225,17 @@ public class ActivityJoinDetails extends BaseActivity {
     private void initAuditView() {
         // Statuses 1 and 2 only restyle the button. Only status 3 also shows the failure card with
         // its reason. Other values leave the button as the layout defines it.
-        if (JoinDetailsResult.getAuditstatus() == 1) {
+        if (joinDetailsResult.getAuditstatus() == 1) {
             joinSubmit.setText("审核中");
             joinSubmit.setBackgroundResource(R.drawable.ripple_btn_gray);
             joinSubmit.setTextColor(getResources().getColor(R.color.white));
-        } else if (JoinDetailsResult.getAuditstatus() == 2) {
+        } else if (joinDetailsResult.getAuditstatus() == 2) {
             joinSubmit.setText("审核成功");
             joinSubmit.setBackgroundResource(R.drawable.ripple_btn_yellow_edge);
             joinSubmit.setTextColor(getResources().getColor(R.color.colorAccent));
-        } else if (JoinDetailsResult.getAuditstatus() == 3) {
+        } else if (joinDetailsResult.getAuditstatus() == 3) {
             jdAudit.setText("审核失败");
-            jdReason.setText("原因：  " + JoinDetailsResult.getFailurereason());
+            jdReason.setText("原因：  " + joinDetailsResult.getFailurereason());
             auditView.setVisibility(View.VISIBLE);
 
             joinSubmit.setText("重新审核");
@@ -248,11 +248,11 @@ public class ActivityJoinDetails extends BaseActivity {
     public void onViewClicked() {
         // Only status 3 reacts to a click. It opens ActivityJoin with type "2" plus the phone and
         // league id, so the application can be resubmitted.
-        if (JoinDetailsResult.getAuditstatus() == 3) {
+        if (joinDetailsResult.getAuditstatus() == 3) {
             startActivity(new Intent(activity, ActivityJoin.class)
-                    .putExtra("iphone", JoinDetailsResult.getContactnumber())
+                    .putExtra("iphone", joinDetailsResult.getContactnumber())
                     .putExtra("type", "2")
-                    .putExtra("regionleagueid", JoinDetailsResult.getRegionleagueid()));
+                    .putExtra("regionleagueid", joinDetailsResult.getRegionleagueid()));
         }
     }
 }
