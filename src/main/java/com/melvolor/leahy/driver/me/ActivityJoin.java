@@ -347,8 +347,8 @@ public class ActivityJoin extends BaseActivity {
 
                                         @Override
                                         public void customLayout(View v) {
-                                            TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                                            TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                                            TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                                            TextView ivCancel = v.findViewById(R.id.iv_cancel);
                                             tvSubmit.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {

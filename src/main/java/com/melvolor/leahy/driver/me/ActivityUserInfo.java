@@ -95,8 +95,8 @@ public class ActivityUserInfo extends BaseActivity {
                 .into(userHead);
         userInfo = new ArrayList<>();
         userInfo.add(new UserInfoBean("姓名", BaseApplication.getUserInfo().getChauffeurname()));
-        userInfo.add(new UserInfoBean("身份证号", String.valueOf(BaseApplication.getUserInfo().getChauffeuridnmuber()
-                .subSequence(0, 6) + "********" + BaseApplication.getUserInfo().getChauffeuridnmuber().substring(14))));
+        userInfo.add(new UserInfoBean("身份证号", BaseApplication.getUserInfo().getChauffeuridnmuber()
+                .subSequence(0, 6) + "********" + BaseApplication.getUserInfo().getChauffeuridnmuber().substring(14)));
         userInfo.add(new UserInfoBean("初次领证时间", BaseApplication.getUserInfo().getThefirsttimereceive()));
         userInfo.add(new UserInfoBean("手机号", BaseApplication.getUserInfo().getIphone().subSequence(0, 3) + "****" + BaseApplication.getUserInfo().getIphone().substring(7), true, false));
         userInfo.add(new UserInfoBean("车牌号", BaseApplication.getUserInfo().getLicenseplate()));
@@ -155,7 +155,6 @@ public class ActivityUserInfo extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    mediaList = new ArrayList<>();
                     mediaList = PictureSelector.obtainMultipleResult(data);
                     head = new File(mediaList.get(0).getCompressPath());
                     upUserHead();

@@ -123,9 +123,9 @@ public class ActivityWalletDetails extends BaseRefreshMoreActivity {
             public void convert(VH holder, IncomeDetailsBean.ResultBean data, final int position) {
 
                 if (data.getOrdertype() == 1) {
-                    holder.setTextView(R.id.details_item_time, DateUtils.timet(String.valueOf((long) (data.getCreatetime() / 1000))) + " | 快车");
+                    holder.setTextView(R.id.details_item_time, DateUtils.timet(String.valueOf(data.getCreatetime() / 1000)) + " | 快车");
                 } else {
-                    holder.setTextView(R.id.details_item_time, DateUtils.timet(String.valueOf((long) (data.getCreatetime() / 1000))) + " | 包车");
+                    holder.setTextView(R.id.details_item_time, DateUtils.timet(String.valueOf(data.getCreatetime() / 1000)) + " | 包车");
                 }
                 holder.setTextView(R.id.details_item_data, "订单编号 | " + data.getOrdernumber());
                 holder.setTextView(R.id.details_item_start, data.getRouteoriginid());
