@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,7 +130,7 @@ public class ActivityJoin extends BaseActivity {
         // plate, 6 vehicle type, 8 licence number), so inserting or reordering rows here shifts
         // what gets validated and sent.
         joinEditlist.add(new JoinEditBean("真实姓名", "", "请输入真实姓名", false, false, -1, 5));
-        joinEditlist.add(new JoinEditBean("联系电话", "", "请输入联系电话", false, false, 3, 11));
+        joinEditlist.add(new JoinEditBean("联系电话", "", "请输入联系电话", false, false, InputType.TYPE_CLASS_PHONE, 11));
         joinEditlist.add(new JoinEditBean("身份证号", "", "请输入身份证号", false, false, 16, 18));
         joinEditlist.add(new JoinEditBean("所属地区", "", "请选择所属地区", false, true, -1, 0));
         // The header row holds "_" as its data so that the every-row-must-be-filled check on
@@ -140,7 +141,7 @@ public class ActivityJoin extends BaseActivity {
         joinEditlist.add(new JoinEditBean("车牌号  ", "", "请选择车牌号", false, false, -1, 0, true));
         joinEditlist.add(new JoinEditBean("车辆类型", "", "请输入车辆类型", false, false, -1, 30));
         joinEditlist.add(new JoinEditBean("车辆座数", "", "请选择车辆座数", false, true, -1, 0));
-        joinEditlist.add(new JoinEditBean("行驶证号", "", "请输入行驶证号", false, false, 2, 18));
+        joinEditlist.add(new JoinEditBean("行驶证号", "", "请输入行驶证号", false, false, InputType.TYPE_CLASS_NUMBER, 18));
         joinEditlist.add(new JoinEditBean("注册时间", "", "请选择注册时间", false, true, -1, 0));
         topAdapter = new QuickAdapter<JoinEditBean>(joinEditlist) {
             @Override
