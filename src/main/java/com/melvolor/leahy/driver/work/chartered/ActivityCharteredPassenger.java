@@ -94,7 +94,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
     ImageView circleYellow;
     @BindView(R.id.mSmartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
-    private String winodwHint;
+    private String windowHint;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,10 +124,10 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
             if (BaseApplication.getUserInfo().getCharttype().equals("3")) {
                 if (BaseApplication.getUserInfo().getOrdertakingstate() == 3) {
                     mSlideToUnlock.setUnlockText("到达目的地");
-                    winodwHint="已将乘客送往目的地!";
+                    windowHint="已将乘客送往目的地!";
                 } else if (BaseApplication.getUserInfo().getOrdertakingstate() == 2) {
                     mSlideToUnlock.setUnlockText("出发（乘客已上车）");
-                    winodwHint="确认乘客已上车，准备出发！";
+                    windowHint="确认乘客已上车，准备出发！";
                 }
             }
         }
@@ -301,7 +301,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
 
                 new AlertDialog.Builder(this)
                         .setTitle("提示")
-                        .setMessage(winodwHint)
+                        .setMessage(windowHint)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -402,7 +402,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
                                 BaseApplication.getUserInfo().setOrdertakingstate(3);
                             }
                             mSlideToUnlock.setUnlockText("到达终点");
-                            winodwHint="已将乘客送往目的地!";
+                            windowHint="已将乘客送往目的地!";
                             mSlideToUnlock.reset();
                         } else {
                             Show.makeToast(response.getMsg());
@@ -477,7 +477,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
             if ("3".equals(BaseApplication.getUserInfo().getCharttype())) {
                 //滑动解锁包车
                 mSlideToUnlock.setUnlockText("到达目的地");
-                winodwHint="已将乘客送往目的地!";
+                windowHint="已将乘客送往目的地!";
                 mSlideToUnlock.reset();
             } else {
                 startActivity(new Intent(activity, ActivityMapChartered.class).putExtra("type",4).putExtra("requesttype", BaseApplication.getUserInfo().getSetupmode()));

@@ -54,7 +54,7 @@ public class ActivityOrders extends BaseActivity {
 
     private MyCountDownTimer myCountDownTimer;
     private Loading loading;
-    private String meetSatae;
+    private String meetState;
 
 
     @Override
@@ -80,7 +80,7 @@ public class ActivityOrders extends BaseActivity {
 
     @OnClick(R.id.o_btn_orders)
     public void onViewClicked() {
-        meetSatae = "1";
+        meetState = "1";
         new AlertDialog.Builder(this)
                 .setTitle("确定接单")
                 .setMessage("确认接单吗？")
@@ -103,7 +103,7 @@ public class ActivityOrders extends BaseActivity {
     @Override
     protected void rightMenuOnClick() {
         super.rightMenuOnClick();
-        meetSatae = "2";
+        meetState = "2";
         new AlertDialog.Builder(this)
                 .setTitle("取消订单")
                 .setMessage("确定要取消订单吗？")
@@ -213,7 +213,7 @@ public class ActivityOrders extends BaseActivity {
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
                 .addParams("ordernumber", getIntent().getStringExtra("ordernumber"))
-                .addParams("meetsatae", meetSatae)
+                .addParams("meetsatae", meetState)
                 .build()
                 .execute(new GenericsCallback<JsonResult>(new JsonGenericsSerializator()) {
                     @Override

@@ -377,12 +377,12 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
      */
     private void cancelAll() {
         loading = new Loading(activity);
-        StringBuilder orderNmubers = new StringBuilder();
+        StringBuilder orderNumbers = new StringBuilder();
         for (int i = 0; i < taskList.size(); i++) {
             if (i < taskList.size() - 1) {
-                orderNmubers.append(taskList.get(i).getOrdernumber() + ",");
+                orderNumbers.append(taskList.get(i).getOrdernumber() + ",");
             } else {
-                orderNmubers.append(taskList.get(i).getOrdernumber());
+                orderNumbers.append(taskList.get(i).getOrdernumber());
             }
         }
         OkHttpUtils
@@ -390,7 +390,7 @@ public class ActivityPassenger extends BaseRefreshActivity implements SlideToUnl
                 .url(Url.CANCEL_ORDER_ALL)
                 .addParams("token", BaseApplication.getToken())
                 .addParams("chauffeurid", BaseApplication.getUserInfo().getChauffeurid())
-                .addParams("ordernumbers", orderNmubers.toString())
+                .addParams("ordernumbers", orderNumbers.toString())
                 .addParams("requestype", "1")
                 .build()
                 .execute(new GenericsCallback<JsonResult>(new JsonGenericsSerializator()) {
