@@ -99,7 +99,7 @@ public class ActivityCharteredPassenger extends BaseActivity implements SlideToU
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SwipeBackHelper.getCurrentPage(this).setSwipeEdgePercent((float) 0);
+        SwipeBackHelper.getCurrentPage(this).setSwipeEdgePercent(0);
         BaseApplication.addActivity("ActivityCharteredPassenger",this);
         EventBus.getDefault().register(this);
     }

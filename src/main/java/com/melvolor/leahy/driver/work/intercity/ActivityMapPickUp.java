@@ -492,7 +492,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
         mBottomSheetDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.window_bottom_passenger_list, null);
         RecyclerView mRecyclerView = view.findViewById(R.id.mRecyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(ActivityMapPickUp.this.activity));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(mAdapter = new QuickAdapter<TaskListBean.ResultBean>(taskList) {
             @Override
             public int getLayoutId(int viewType) {
@@ -503,7 +503,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
             public void convert(VH holder, TaskListBean.ResultBean data, int position) {
                 holder.setTextView(R.id.b_end, DriverUtils.getSpannable("去" + data.getTerminalpositioname(), data.getTerminalpositioname(), getResources().getColor(R.color.colorAccent)));
                 holder.setTextView(R.id.b_time, "距您" + data.getDistance() / 1000 + "公里预计" + DateUtils.formatDateTime(data.getDuration()));
-                RadioButton next = (RadioButton) holder.getView(R.id.mRadioButton);
+                RadioButton next = holder.getView(R.id.mRadioButton);
                 if (index == position) {
                     next.setChecked(true);
                 } else {
@@ -542,7 +542,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
         em.receiveMsg("u" + phoneNumber).setMyEMMessageListener(new EM.MyEMMessageListener() {
             @Override
             public void onMessage(int msgNum) {
-                ActivityMapPickUp.this.msgNums = msgNum;
+                msgNums = msgNum;
                 handler.sendEmptyMessage(0);
                 Show.logd(msgNum);
             }
