@@ -112,7 +112,7 @@ public class ActivityTripDetails extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.DIAL");
+                                intent.setAction(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + getIntent().getStringExtra("iphonecall")));
                                 startActivity(intent);
                             }

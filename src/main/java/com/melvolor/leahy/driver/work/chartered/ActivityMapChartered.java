@@ -428,12 +428,12 @@ public class ActivityMapChartered extends BaseMapActivity implements SlideToUnlo
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        super.onDriveRouteSearched(driveRouteResult, i);
-        if (i == 1000) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
+        super.onDriveRouteSearched(driveRouteResult, errorCode);
+        if (errorCode == 1000) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null && driveRouteResult.getPaths().size() > 0) {
                 final DrivePath drivePath = driveRouteResult.getPaths().get(0);
-                pickUpTime.setText("距您" + drivePath.getDistance() / 1000.0f + "公里预计" + DateUtils.formatDateTime((drivePath.getDuration())));
+                pickUpTime.setText("距您" + drivePath.getDistance() / 1000.0f + "公里预计" + DateUtils.formatDateTime(drivePath.getDuration()));
             }
         }
     }
