@@ -20,7 +20,7 @@ import com.melvolor.leahy.driver.R;
 public class ActivityJoinDetails_ViewBinding implements Unbinder {
   private ActivityJoinDetails target;
 
-  private View view2131230987;
+  private View joinSubmitView;
 
   @UiThread
   public ActivityJoinDetails_ViewBinding(ActivityJoinDetails target) {
@@ -39,7 +39,7 @@ public class ActivityJoinDetails_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.join_submit, "field 'joinSubmit' and method 'onViewClicked'");
     target.joinSubmit = Utils.castView(view, R.id.join_submit, "field 'joinSubmit'", Button.class);
     // The view is kept so that unbind can detach its click listener.
-    view2131230987 = view;
+    joinSubmitView = view;
     // DebouncingOnClickListener turns rapid repeated taps into a single onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class ActivityJoinDetails_ViewBinding implements Unbinder {
     target.joinSubmit = null;
 
     // Clearing the listener drops the anonymous listener's reference to the activity.
-    view2131230987.setOnClickListener(null);
-    view2131230987 = null;
+    joinSubmitView.setOnClickListener(null);
+    joinSubmitView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.melvolor.leahy.driver.ui.SlideToUnlock;
 public class ActivityCharteredPassenger_ViewBinding implements Unbinder {
   private ActivityCharteredPassenger target;
 
-  private View view7f0900c4;
+  private View cMsgView;
 
-  private View view7f0900c6;
+  private View cCallView;
 
   @UiThread
   public ActivityCharteredPassenger_ViewBinding(ActivityCharteredPassenger target) {
@@ -46,7 +46,7 @@ public class ActivityCharteredPassenger_ViewBinding implements Unbinder {
     target.circleYellow = Utils.findRequiredViewAsType(source, R.id.circle_yellow, "field 'circleYellow'", ImageView.class);
     target.eLine = Utils.findRequiredViewAsType(source, R.id.e_line, "field 'eLine'", TextView.class);
     view = Utils.findRequiredView(source, R.id.c_msg, "method 'onViewClicked'");
-    view7f0900c4 = view;
+    cMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class ActivityCharteredPassenger_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.c_call, "method 'onViewClicked'");
-    view7f0900c6 = view;
+    cCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,9 +82,9 @@ public class ActivityCharteredPassenger_ViewBinding implements Unbinder {
     target.circleYellow = null;
     target.eLine = null;
 
-    view7f0900c4.setOnClickListener(null);
-    view7f0900c4 = null;
-    view7f0900c6.setOnClickListener(null);
-    view7f0900c6 = null;
+    cMsgView.setOnClickListener(null);
+    cMsgView = null;
+    cCallView.setOnClickListener(null);
+    cCallView = null;
   }
 }

@@ -16,7 +16,7 @@ import com.melvolor.leahy.driver.R;
 public class ActivityCharteredTripEnd_ViewBinding implements Unbinder {
   private ActivityCharteredTripEnd target;
 
-  private View view7f0900b9;
+  private View eNextView;
 
   @UiThread
   public ActivityCharteredTripEnd_ViewBinding(ActivityCharteredTripEnd target) {
@@ -35,7 +35,7 @@ public class ActivityCharteredTripEnd_ViewBinding implements Unbinder {
     target.circleYellow = Utils.findRequiredViewAsType(source, R.id.circle_yellow, "field 'circleYellow'", ImageView.class);
     target.eLine = Utils.findRequiredViewAsType(source, R.id.e_line, "field 'eLine'", TextView.class);
     view = Utils.findRequiredView(source, R.id.e_next, "method 'onViewClicked'");
-    view7f0900b9 = view;
+    eNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class ActivityCharteredTripEnd_ViewBinding implements Unbinder {
     target.circleYellow = null;
     target.eLine = null;
 
-    view7f0900b9.setOnClickListener(null);
-    view7f0900b9 = null;
+    eNextView.setOnClickListener(null);
+    eNextView = null;
   }
 }
