@@ -14,8 +14,8 @@ public class ActivityChat extends EaseBaseActivity {
     private EaseChatFragment chatFragment;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_em_chat);
 
         chatFragment = new BaseEaseChatFragment();
@@ -24,7 +24,7 @@ public class ActivityChat extends EaseBaseActivity {
         args.putString("userId", getIntent().getStringExtra("EMUserId"));
         args.putString("userName", getIntent().getStringExtra("EMUserName"));
         chatFragment.setArguments(args);
-        if (arg0 == null) { // 重建时片段已由 FragmentManager 恢复
+        if (savedInstanceState == null) { // 重建时片段已由 FragmentManager 恢复
             getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
         }
     }
