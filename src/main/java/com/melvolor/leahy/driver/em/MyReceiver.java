@@ -32,10 +32,10 @@ public class MyReceiver extends BroadcastReceiver {
             JSONObject extraObject = JSON.parseObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
             Show.logd(extraObject);
             extras = extraObject.getString(Key.extras);
-            EventBus.getDefault().post(new MessageEvent(Key.extras, bundle.getString(cn.jpush.android.api.JPushInterface.EXTRA_ALERT)));
+            EventBus.getDefault().post(new MessageEvent(Key.extras, bundle.getString(JPushInterface.EXTRA_ALERT)));
             Show.logd("jpush:" + extras);
             Show.logd(bundle);
-            Show.logd(bundle.getString(cn.jpush.android.api.JPushInterface.EXTRA_ALERT));
+            Show.logd(bundle.getString(JPushInterface.EXTRA_ALERT));
             if (extras.equals("0")) {
                 //消息通知
                 Show.logd("jpush:消息通知");
@@ -70,7 +70,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
 
 
-            if (cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 if (extras.length() > 1) {
                     context.startActivity(new Intent(context, ActivityOrders.class)
                             .putExtra(Key.ordernNmber, extras)
