@@ -63,7 +63,7 @@ public class ActivitySetEnd extends BaseRefreshActivity{
             public void onResponse(EndAddressBean response, int id) {
                 mSmartRefreshLayout.finishRefresh();
                 if (Result.isResult(response)) {
-                    initCouponView(response.getResult());
+                    initAddressView(response.getResult());
                 } else {
                     Show.makeToast(response.getMsg());
                 }
@@ -71,7 +71,7 @@ public class ActivitySetEnd extends BaseRefreshActivity{
         });
     }
 
-    private void initCouponView(final List<EndAddressBean.ResultBean> result) {
+    private void initAddressView(final List<EndAddressBean.ResultBean> result) {
         mRecyclerView.setAdapter(new QuickAdapter<EndAddressBean.ResultBean>(result) {
             @Override
             public int getLayoutId(int viewType) {

@@ -57,7 +57,7 @@ public class ActivitySetStart extends BaseRefreshActivity {
             public void onResponse(CityStartAndEndBean response, int id) {
                 mSmartRefreshLayout.finishRefresh();
                 if (Result.isResult(response)) {
-                    initCouponView(response.getResult());
+                    initAddressView(response.getResult());
                 } else {
                     Show.makeToast(response.getMsg());
                 }
@@ -65,7 +65,7 @@ public class ActivitySetStart extends BaseRefreshActivity {
         });
     }
 
-    private void initCouponView(final List<CityStartAndEndBean.ResultBean> result) {
+    private void initAddressView(final List<CityStartAndEndBean.ResultBean> result) {
         mRecyclerView.setAdapter(new QuickAdapter<CityStartAndEndBean.ResultBean>(result) {
             @Override
             public int getLayoutId(int viewType) {
