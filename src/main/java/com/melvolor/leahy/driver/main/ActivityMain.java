@@ -582,23 +582,23 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
     }
 
     @SuppressLint("SetTextI18n")
-    private void initDriverEvaluate(String Score, String num, String money) {
+    private void initDriverEvaluate(String score, String num, String money) {
         int colors = getResources().getColor(R.color.colorAccent);
-        if (Integer.valueOf(Score) >= 76) {
+        if (Integer.valueOf(score) >= 76) {
             colors = getResources().getColor(R.color.colorAccent);
-        } else if (Integer.valueOf(Score) >= 61 && Integer.valueOf(Score) < 76) {
+        } else if (Integer.valueOf(score) >= 61 && Integer.valueOf(score) < 76) {
             colors = getResources().getColor(R.color.good);
-        } else if (Integer.valueOf(Score) <= 60) {
+        } else if (Integer.valueOf(score) <= 60) {
             colors = getResources().getColor(R.color.red);
         }
-        String scoreConteng = Score + "分";
-        mainScore.setText(DriverUtils.getSpannable(scoreConteng, Score, colors, getResources().getDimension(R.dimen.score)));
+        String scoreContent = score + "分";
+        mainScore.setText(DriverUtils.getSpannable(scoreContent, score, colors, getResources().getDimension(R.dimen.score)));
 
         String receiptCount = "今日接单\n" + num + "单";
         mainTodayReceipt.setText(DriverUtils.getSpannable(receiptCount, num, getResources().getColor(R.color.white), getResources().getDimension(R.dimen.money)));
 
-        String IncomCount = "今日收入\n" + money + "元";
-        mainTodayIncom.setText(DriverUtils.getSpannable(IncomCount, money, getResources().getColor(R.color.white), getResources().getDimension(R.dimen.money)));
+        String incomeCount = "今日收入\n" + money + "元";
+        mainTodayIncom.setText(DriverUtils.getSpannable(incomeCount, money, getResources().getColor(R.color.white), getResources().getDimension(R.dimen.money)));
 
     }
 
@@ -628,9 +628,9 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                 case TTS_PLAY:
                     if (iflyTTS != null) {
                         if (wordList.size() > 0) {
-                            String t = wordList.removeFirst();
-                            Show.logd(t);
-                            iflyTTS.playText(t);
+                            String text = wordList.removeFirst();
+                            Show.logd(text);
+                            iflyTTS.playText(text);
                         }
                     }
                     break;
