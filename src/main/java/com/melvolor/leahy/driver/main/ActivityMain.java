@@ -102,7 +102,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
     private ActivityMain activityMain = this;
 
     private List<String> loadingList;
-    private static List<String> list;
+    private static List<String> msgList;
     private int loadingIndex = 0;
 
     private Loading loading;
@@ -167,7 +167,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
         defaultItemAnimator.setRemoveDuration(1000);
         mRecyclerView.setItemAnimator(defaultItemAnimator);
         //主页重新打开时接回已收到的消息
-        if (list != null) {
+        if (msgList != null) {
             initMsgView();
         }
 
@@ -657,20 +657,20 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
             wordList.addLast(msg);      //从链表尾部插入元素
             playHandler.obtainMessage(CHECK_TTS_PLAY).sendToTarget();
         }
-        if (list == null) {
-            list = new ArrayList<>();
-            list.add(msg);
+        if (msgList == null) {
+            msgList = new ArrayList<>();
+            msgList.add(msg);
             Show.logd("playVoice:" + msg);
             initMsgView();
         } else {
-            list.add(0, msg);
+            msgList.add(0, msg);
             mAdapter.notifyItemInserted(0);
         }
     }
 
     //初始化留言
     private void initMsgView() {
-        mRecyclerView.setAdapter(mAdapter = new QuickAdapter<String>(list) {
+        mRecyclerView.setAdapter(mAdapter = new QuickAdapter<String>(msgList) {
             @Override
             public int getLayoutId(int viewType) {
                 return R.layout.item_main_msg;

@@ -73,7 +73,7 @@ public class ActivityMainTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        ReflectionHelpers.setStaticField(ActivityMain.class, "list", null);
+        ReflectionHelpers.setStaticField(ActivityMain.class, "msgList", null);
     }
 
     @After
