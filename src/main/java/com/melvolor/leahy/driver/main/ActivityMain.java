@@ -433,9 +433,9 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
 
 
                             if (workType == 1) {
-                                goOffWork();
+                                showGoOffWork();
                             } else {
-                                goToWork();
+                                showGoToWork();
                             }
 
                             //没有区域加盟商时隐藏设置路线按钮
@@ -493,9 +493,9 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                                             Show.logd(BaseApplication.getUserInfo().getWorkingcondition());
                                             BaseApplication.getUserInfo().setWorkingcondition(workType);
                                             if (workType == 2) {
-                                                goToWork();
+                                                showGoToWork();
                                             } else if (workType == 1) {
-                                                goOffWork();
+                                                showGoOffWork();
                                             }
                                             mSmartRefreshLayout.autoRefresh();
                                         } else {
@@ -518,7 +518,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
 
     }
 
-    private void goToWork() {
+    private void showGoToWork() {
         mWaveView.setVisibility(View.GONE);
         goOffWork.setVisibility(View.GONE);
         mainType.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
 
     private boolean isWork = false;
 
-    private void goOffWork() {
+    private void showGoOffWork() {
         goOffWork.setVisibility(View.VISIBLE);
         mainType.setVisibility(View.VISIBLE);
         goToWork.setVisibility(View.GONE);
