@@ -42,12 +42,12 @@ public class EM {
 
     public int getMsgNum(String name) {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(name);
-        int i = 0;
+        int count = 0;
         try {
-            i = conversation.getUnreadMsgCount();
+            count = conversation.getUnreadMsgCount();
         } catch (Exception e) {
         }
-        return i;
+        return count;
     }
 
     public EM receiveMsg(String name) {
