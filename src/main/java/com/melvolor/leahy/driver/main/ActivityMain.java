@@ -102,7 +102,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
     private ActivityMain activityMain = this;
 
     private List<String> loadingList;
-    private static List<String> list;
+    private static List<String> msgList;
     private int loadingIndex = 0;
 
     private Loading loading;
@@ -167,7 +167,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
         defaultItemAnimator.setRemoveDuration(1000);
         mRecyclerView.setItemAnimator(defaultItemAnimator);
         //主页重新打开时接回已收到的消息
-        if (list != null) {
+        if (msgList != null) {
             initMsgView();
         }
 
@@ -433,9 +433,9 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
 
 
                             if (workType == 1) {
-                                goOffWork();
+                                showGoOffWork();
                             } else {
-                                goToWork();
+                                showGoToWork();
                             }
 
                             //没有区域加盟商时隐藏设置路线按钮
@@ -493,9 +493,9 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                                             Show.logd(BaseApplication.getUserInfo().getWorkingcondition());
                                             BaseApplication.getUserInfo().setWorkingcondition(workType);
                                             if (workType == 2) {
-                                                goToWork();
+                                                showGoToWork();
                                             } else if (workType == 1) {
-                                                goOffWork();
+                                                showGoOffWork();
                                             }
                                             mSmartRefreshLayout.autoRefresh();
                                         } else {
@@ -518,7 +518,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
 
     }
 
-    private void goToWork() {
+    private void showGoToWork() {
         mWaveView.setVisibility(View.GONE);
         goOffWork.setVisibility(View.GONE);
         mainType.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
 
     private boolean isWork = false;
 
-    private void goOffWork() {
+    private void showGoOffWork() {
         goOffWork.setVisibility(View.VISIBLE);
         mainType.setVisibility(View.VISIBLE);
         goToWork.setVisibility(View.GONE);
@@ -582,23 +582,23 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
     }
 
     @SuppressLint("SetTextI18n")
-    private void initDriverEvaluate(String Score, String num, String money) {
+    private void initDriverEvaluate(String score, String num, String money) {
         int colors = getResources().getColor(R.color.colorAccent);
-        if (Integer.valueOf(Score) >= 76) {
+        if (Integer.valueOf(score) >= 76) {
             colors = getResources().getColor(R.color.colorAccent);
-        } else if (Integer.valueOf(Score) >= 61 && Integer.valueOf(Score) < 76) {
+        } else if (Integer.valueOf(score) >= 61 && Integer.valueOf(score) < 76) {
             colors = getResources().getColor(R.color.good);
-        } else if (Integer.valueOf(Score) <= 60) {
+        } else if (Integer.valueOf(score) <= 60) {
             colors = getResources().getColor(R.color.red);
         }
-        String scoreConteng = Score + "分";
-        mainScore.setText(DriverUtils.getSpannable(scoreConteng, Score, colors, getResources().getDimension(R.dimen.score)));
+        String scoreContent = score + "分";
+        mainScore.setText(DriverUtils.getSpannable(scoreContent, score, colors, getResources().getDimension(R.dimen.score)));
 
         String receiptCount = "今日接单\n" + num + "单";
         mainTodayReceipt.setText(DriverUtils.getSpannable(receiptCount, num, getResources().getColor(R.color.white), getResources().getDimension(R.dimen.money)));
 
-        String IncomCount = "今日收入\n" + money + "元";
-        mainTodayIncom.setText(DriverUtils.getSpannable(IncomCount, money, getResources().getColor(R.color.white), getResources().getDimension(R.dimen.money)));
+        String incomeCount = "今日收入\n" + money + "元";
+        mainTodayIncom.setText(DriverUtils.getSpannable(incomeCount, money, getResources().getColor(R.color.white), getResources().getDimension(R.dimen.money)));
 
     }
 
@@ -628,9 +628,9 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
                 case TTS_PLAY:
                     if (iflyTTS != null) {
                         if (wordList.size() > 0) {
-                            String t = wordList.removeFirst();
-                            Show.logd(t);
-                            iflyTTS.playText(t);
+                            String text = wordList.removeFirst();
+                            Show.logd(text);
+                            iflyTTS.playText(text);
                         }
                     }
                     break;
@@ -657,20 +657,20 @@ public class ActivityMain extends BaseMainActivity implements OnRefreshListener,
             wordList.addLast(msg);      //从链表尾部插入元素
             playHandler.obtainMessage(CHECK_TTS_PLAY).sendToTarget();
         }
-        if (list == null) {
-            list = new ArrayList<>();
-            list.add(msg);
+        if (msgList == null) {
+            msgList = new ArrayList<>();
+            msgList.add(msg);
             Show.logd("playVoice:" + msg);
             initMsgView();
         } else {
-            list.add(0, msg);
+            msgList.add(0, msg);
             mAdapter.notifyItemInserted(0);
         }
     }
 
     //初始化留言
     private void initMsgView() {
-        mRecyclerView.setAdapter(mAdapter = new QuickAdapter<String>(list) {
+        mRecyclerView.setAdapter(mAdapter = new QuickAdapter<String>(msgList) {
             @Override
             public int getLayoutId(int viewType) {
                 return R.layout.item_main_msg;
