@@ -17,11 +17,11 @@ import com.melvolor.leahy.driver.ui.TouchImageButton;
 public class ActivityLoginInputCode_ViewBinding implements Unbinder {
   private ActivityLoginInputCode target;
 
-  private View view2131231029;
+  private View loginReturnView;
 
-  private View view2131231023;
+  private View loginButtonHintView;
 
-  private View view2131231027;
+  private View loginNextView;
 
   @UiThread
   public ActivityLoginInputCode_ViewBinding(ActivityLoginInputCode target) {
@@ -35,7 +35,7 @@ public class ActivityLoginInputCode_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.login_return, "field 'loginReturn' and method 'onViewClicked'");
     target.loginReturn = Utils.castView(view, R.id.login_return, "field 'loginReturn'", TouchImageButton.class);
-    view2131231029 = view;
+    loginReturnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class ActivityLoginInputCode_ViewBinding implements Unbinder {
     target.mCodeView = Utils.findRequiredViewAsType(source, R.id.mCodeView, "field 'mCodeView'", IdentifyingCodeView.class);
     view = Utils.findRequiredView(source, R.id.login_button_hint, "field 'loginButtonHint' and method 'onViewClicked'");
     target.loginButtonHint = Utils.castView(view, R.id.login_button_hint, "field 'loginButtonHint'", TextView.class);
-    view2131231023 = view;
+    loginButtonHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class ActivityLoginInputCode_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.login_next, "field 'loginNext' and method 'onViewClicked'");
     target.loginNext = Utils.castView(view, R.id.login_next, "field 'loginNext'", Button.class);
-    view2131231027 = view;
+    loginNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,11 +79,11 @@ public class ActivityLoginInputCode_ViewBinding implements Unbinder {
     target.loginButtonHint = null;
     target.loginNext = null;
 
-    view2131231029.setOnClickListener(null);
-    view2131231029 = null;
-    view2131231023.setOnClickListener(null);
-    view2131231023 = null;
-    view2131231027.setOnClickListener(null);
-    view2131231027 = null;
+    loginReturnView.setOnClickListener(null);
+    loginReturnView = null;
+    loginButtonHintView.setOnClickListener(null);
+    loginButtonHintView = null;
+    loginNextView.setOnClickListener(null);
+    loginNextView = null;
   }
 }

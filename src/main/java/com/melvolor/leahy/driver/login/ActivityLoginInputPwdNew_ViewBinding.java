@@ -19,9 +19,9 @@ import com.melvolor.leahy.driver.ui.TouchImageButton;
 public class ActivityLoginInputPwdNew_ViewBinding implements Unbinder {
   private ActivityLoginInputPwdNew target;
 
-  private View view2131231029;
+  private View loginReturnView;
 
-  private View view2131231027;
+  private View loginNextView;
 
   @UiThread
   public ActivityLoginInputPwdNew_ViewBinding(ActivityLoginInputPwdNew target) {
@@ -35,7 +35,7 @@ public class ActivityLoginInputPwdNew_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.login_return, "field 'loginReturn' and method 'onViewClicked'");
     target.loginReturn = Utils.castView(view, R.id.login_return, "field 'loginReturn'", TouchImageButton.class);
-    view2131231029 = view;
+    loginReturnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class ActivityLoginInputPwdNew_ViewBinding implements Unbinder {
     target.loginButtonHint = Utils.findRequiredViewAsType(source, R.id.login_button_hint, "field 'loginButtonHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.login_next, "field 'loginNext' and method 'onViewClicked'");
     target.loginNext = Utils.castView(view, R.id.login_next, "field 'loginNext'", Button.class);
-    view2131231027 = view;
+    loginNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class ActivityLoginInputPwdNew_ViewBinding implements Unbinder {
     target.loginButtonHint = null;
     target.loginNext = null;
 
-    view2131231029.setOnClickListener(null);
-    view2131231029 = null;
-    view2131231027.setOnClickListener(null);
-    view2131231027 = null;
+    loginReturnView.setOnClickListener(null);
+    loginReturnView = null;
+    loginNextView.setOnClickListener(null);
+    loginNextView = null;
   }
 }

@@ -18,11 +18,11 @@ import com.melvolor.leahy.driver.ui.SwitchButton;
 public class ActivitySetting_ViewBinding implements Unbinder {
   private ActivitySetting target;
 
-  private View view2131231213;
+  private View settingStarView;
 
-  private View view2131231207;
+  private View settingEndView;
 
-  private View view2131231214;
+  private View settingSubmitView;
 
   @UiThread
   public ActivitySetting_ViewBinding(ActivitySetting target) {
@@ -38,7 +38,7 @@ public class ActivitySetting_ViewBinding implements Unbinder {
     target.settingHintBottom = Utils.findRequiredViewAsType(source, R.id.setting_hint_bottom, "field 'settingHintBottom'", TextView.class);
     View view = Utils.findRequiredView(source, R.id.setting_star, "field 'settingStar' and method 'onViewClicked'");
     target.settingStar = Utils.castView(view, R.id.setting_star, "field 'settingStar'", TextView.class);
-    view2131231213 = view;
+    settingStarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class ActivitySetting_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.setting_end, "field 'settingEnd' and method 'onViewClicked'");
     target.settingEnd = Utils.castView(view, R.id.setting_end, "field 'settingEnd'", TextView.class);
-    view2131231207 = view;
+    settingEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ActivitySetting_ViewBinding implements Unbinder {
     target.settingExpress = Utils.findRequiredViewAsType(source, R.id.setting_express, "field 'settingExpress'", RadioButton.class);
     target.settingChartered = Utils.findRequiredViewAsType(source, R.id.setting_chartered, "field 'settingChartered'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.setting_submit, "method 'onViewClicked'");
-    view2131231214 = view;
+    settingSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,11 +87,11 @@ public class ActivitySetting_ViewBinding implements Unbinder {
     target.settingExpress = null;
     target.settingChartered = null;
 
-    view2131231213.setOnClickListener(null);
-    view2131231213 = null;
-    view2131231207.setOnClickListener(null);
-    view2131231207 = null;
-    view2131231214.setOnClickListener(null);
-    view2131231214 = null;
+    settingStarView.setOnClickListener(null);
+    settingStarView = null;
+    settingEndView.setOnClickListener(null);
+    settingEndView = null;
+    settingSubmitView.setOnClickListener(null);
+    settingSubmitView = null;
   }
 }
