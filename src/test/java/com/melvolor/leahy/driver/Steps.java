@@ -13,10 +13,13 @@ import com.melvolor.leahy.driver.base.BaseApplication;
 import com.melvolor.leahy.driver.bean.LoginBean;
 import com.melvolor.leahy.driver.http.Url;
 import com.melvolor.leahy.driver.utils.SPUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,6 +53,13 @@ public class Steps {
 
     /** Starts the backend stand-in with its seed data and forgets the statics (and subscribers) an earlier test left. */
     public static void freshStart() {
+        // An earlier test's requests still under way would answer into this test: end them and drop their answers.
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.yield();
+        }
+        Shadow.<ShadowPausedMessageQueue>extract(Looper.getMainLooper().getQueue()).reset();
         Backend.start();
         Backend.reset();
         for (String url : new ArrayList<>(CUT.keySet())) {
