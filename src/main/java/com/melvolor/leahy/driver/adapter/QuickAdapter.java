@@ -36,19 +36,19 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         this.mDatas = list;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return VH.get(viewGroup, getLayoutId(viewType));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(VH vh, int position) {
         // Position must be below the list size; changes to the list need an adapter notify so
         // getItemCount agrees.
         convert(vh, this.mDatas.get(position), position);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // Throws if the list passed in was null; an empty list shows no rows.
         return this.mDatas.size();

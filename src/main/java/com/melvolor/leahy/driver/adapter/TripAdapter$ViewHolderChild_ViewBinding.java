@@ -30,7 +30,7 @@ public class TripAdapter$ViewHolderChild_ViewBinding implements Unbinder {
         viewHolderChild.tripItemChildLayout = Utils.findRequiredViewAsType(view, R.id.trip_item_child_layout, "field 'tripItemChildLayout'", RelativeLayout.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         TripAdapter.ViewHolderChild viewHolderChild = this.target;

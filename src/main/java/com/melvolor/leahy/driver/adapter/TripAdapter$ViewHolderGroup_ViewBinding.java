@@ -23,7 +23,7 @@ public class TripAdapter$ViewHolderGroup_ViewBinding implements Unbinder {
         viewHolderGroup.tripItemGroupTitle = Utils.findRequiredViewAsType(view, R.id.trip_item_group_title, "field 'tripItemGroupTitle'", TextView.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         TripAdapter.ViewHolderGroup viewHolderGroup = this.target;

@@ -37,23 +37,23 @@ public class TripAdapter extends BaseExpandableListAdapter {
         void onChildClick(TripListBean.ResultBean.ParamsListBean paramsListBean, int groupPosition, int childPosition);
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public long getChildId(int groupPosition, int childPosition) {
         // Ids are positions only, which is why hasStableIds reports false.
         return childPosition;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public boolean hasStableIds() {
         return false;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are not selectable; clicks come through the row listener set in getChildView
         // instead.
@@ -66,28 +66,28 @@ public class TripAdapter extends BaseExpandableListAdapter {
         this.mExpandableListView = expandableListView;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public int getGroupCount() {
         return this.tripList.size();
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public int getChildrenCount(int groupPosition) {
         // Throws if a group's params list is null; an empty list gives a group with no children.
         return this.tripList.get(groupPosition).getParamsList().size();
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public Object getGroup(int groupPosition) {
         return this.tripList.get(groupPosition);
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public Object getChild(int groupPosition, int childPosition) {
         return this.tripList.get(groupPosition).getParamsList().get(childPosition);
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         StringBuilder sb;
         ViewHolderGroup viewHolderGroup;
@@ -126,7 +126,7 @@ public class TripAdapter extends BaseExpandableListAdapter {
         return convertView;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     @SuppressLint({"SetTextI18n"})
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         String type;
@@ -174,7 +174,7 @@ public class TripAdapter extends BaseExpandableListAdapter {
             type = "有责 | 取消";
             viewHolderChild.tripItemChildService.setVisibility(0);
             viewHolderChild.tripItemChildService.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     // The chat is opened only when the camera check passes.
                     if (UserPermission.checkCamera(TripAdapter.this.activity)) {
@@ -191,7 +191,7 @@ public class TripAdapter extends BaseExpandableListAdapter {
         viewHolderChild.tripItemChildStart.setText(this.tripList.get(groupPosition).getParamsList().get(childPosition).getRideplace());
         viewHolderChild.tripItemChildEnd.setText(this.tripList.get(groupPosition).getParamsList().get(childPosition).getDestination());
         viewHolderChild.tripItemChildLayout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Throws if no listener was set before a row is clicked.
                 TripAdapter.this.onChildClickListener.onChildClick(((TripListBean.ResultBean) TripAdapter.this.tripList.get(groupPosition)).getParamsList().get(childPosition), groupPosition, childPosition);
