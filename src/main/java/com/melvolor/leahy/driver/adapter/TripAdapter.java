@@ -95,11 +95,9 @@ public class TripAdapter extends BaseExpandableListAdapter {
             viewHolderGroup = (ViewHolderGroup) convertView.getTag();
         } else {
             // Inflating with a null parent drops the layout params from the item's root.
-            View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_me_trip_group, null);
-            ViewHolderGroup viewHolderGroup2 = new ViewHolderGroup(inflate);
-            inflate.setTag(viewHolderGroup2);
-            viewHolderGroup = viewHolderGroup2;
-            convertView = inflate;
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_me_trip_group, null);
+            viewHolderGroup = new ViewHolderGroup(convertView);
+            convertView.setTag(viewHolderGroup);
         }
         // Assumes at least eight characters with the year in the first four and month and day in
         // the next four pairs.
@@ -134,11 +132,9 @@ public class TripAdapter extends BaseExpandableListAdapter {
         if (convertView != null) {
             viewHolderChild = (ViewHolderChild) convertView.getTag();
         } else {
-            View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_me_trip_child, null);
-            ViewHolderChild viewHolderChild2 = new ViewHolderChild(inflate);
-            inflate.setTag(viewHolderChild2);
-            viewHolderChild = viewHolderChild2;
-            convertView = inflate;
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_me_trip_child, null);
+            viewHolderChild = new ViewHolderChild(convertView);
+            convertView.setTag(viewHolderChild);
         }
         Date date = new Date(this.tripList.get(groupPosition).getParamsList().get(childPosition).getCreatetime());
         // Formats in the device's default time zone and locale.
@@ -146,7 +142,7 @@ public class TripAdapter extends BaseExpandableListAdapter {
         String format = simpleDateFormat.format(date);
         viewHolderChild.tripItemChildTime.setText(format + "  订单编号:" + this.tripList.get(groupPosition).getParamsList().get(childPosition).getOrdernumber());
         // Hidden by default so a recycled row does not keep the service button from a state 6 row.
-        viewHolderChild.tripItemChildService.setVisibility(8);
+        viewHolderChild.tripItemChildService.setVisibility(View.GONE);
         int orderstate = this.tripList.get(groupPosition).getParamsList().get(childPosition).getOrderstate();
         // State 6 is a cancellation; any other unknown state sets the type text to null.
         if (orderstate != 6) {
@@ -172,7 +168,7 @@ public class TripAdapter extends BaseExpandableListAdapter {
             }
         } else if (this.tripList.get(groupPosition).getParamsList().get(childPosition).getIsresponsible().equals("2")) {
             type = "有责 | 取消";
-            viewHolderChild.tripItemChildService.setVisibility(0);
+            viewHolderChild.tripItemChildService.setVisibility(View.VISIBLE);
             viewHolderChild.tripItemChildService.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -194,7 +190,7 @@ public class TripAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 // Throws if no listener was set before a row is clicked.
-                TripAdapter.this.onChildClickListener.onChildClick(((TripListBean.ResultBean) TripAdapter.this.tripList.get(groupPosition)).getParamsList().get(childPosition), groupPosition, childPosition);
+                TripAdapter.this.onChildClickListener.onChildClick(TripAdapter.this.tripList.get(groupPosition).getParamsList().get(childPosition), groupPosition, childPosition);
             }
         });
         return convertView;
