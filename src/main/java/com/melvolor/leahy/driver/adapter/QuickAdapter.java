@@ -77,7 +77,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
             T cached = (T) this.mViews.get(id);
             if (cached == null) {
                 // A missing id stores null, so it is looked up again on every later call.
-                T found = (T) this.mConvertView.findViewById(id);
+                T found = this.mConvertView.findViewById(id);
                 this.mViews.put(id, found);
                 return found;
             }
@@ -85,7 +85,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public TextView setTextView(int id, CharSequence charSequence) {
-            TextView textView = (TextView) getView(id);
+            TextView textView = getView(id);
             // Null text leaves the previous row's text in place on a recycled holder.
             if (charSequence != null) {
                 textView.setText(charSequence);
@@ -94,7 +94,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public ImageView setImageView(Activity activity, int id, Object obj, int defaultValue) {
-            ImageView imageView = (ImageView) getView(id);
+            ImageView imageView = getView(id);
             // A null source leaves the recycled image in place and starts no load; defaultValue is
             // shown only when the load fails.
             if (obj != null) {
@@ -104,7 +104,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public ImageView setImageView(Activity activity, int id, Object obj) {
-            ImageView imageView = (ImageView) getView(id);
+            ImageView imageView = getView(id);
             if (obj != null) {
                 Glide.with(activity).load(obj).into(imageView);
             }
@@ -112,7 +112,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public ImageView setImageView(int id, int resId) {
-            ImageView imageView = (ImageView) getView(id);
+            ImageView imageView = getView(id);
             // Resource id 0 means no image and keeps whatever the view already shows.
             if (resId != 0) {
                 imageView.setImageResource(resId);
@@ -121,11 +121,11 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public ImageView setImageView(int id) {
-            return (ImageView) getView(id);
+            return getView(id);
         }
 
         public CircleImageView setCircleImageView(int id, int resId) {
-            CircleImageView circleImageView = (CircleImageView) getView(id);
+            CircleImageView circleImageView = getView(id);
             if (resId != 0) {
                 circleImageView.setImageResource(resId);
             }
@@ -133,7 +133,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public CircleImageView setCircleImageView(Activity activity, int id, Object obj, int defaultValue) {
-            CircleImageView circleImageView = (CircleImageView) getView(id);
+            CircleImageView circleImageView = getView(id);
             if (obj != null) {
                 Glide.with(activity).load(obj).apply(new RequestOptions().error(defaultValue)).into(circleImageView);
             }
@@ -141,7 +141,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public Button setButton(int id, String str) {
-            Button button = (Button) getView(id);
+            Button button = getView(id);
             if (str != null) {
                 button.setText(str);
             }
@@ -149,23 +149,23 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public RelativeLayout setRelativeLayout(int id) {
-            return (RelativeLayout) getView(id);
+            return getView(id);
         }
 
         public LinearLayout setLinearLayout(int id) {
-            return (LinearLayout) getView(id);
+            return getView(id);
         }
 
         public CheckBox setCheckBox(int id) {
-            return (CheckBox) getView(id);
+            return getView(id);
         }
 
         public CardView setCardView(int id) {
-            return (CardView) getView(id);
+            return getView(id);
         }
 
         public EditText setEditText(int id) {
-            return (EditText) getView(id);
+            return getView(id);
         }
     }
 }
