@@ -33,7 +33,7 @@ import com.melvolor.leahy.driver.adapter.QuickAdapter;
 import com.melvolor.leahy.driver.base.BaseApplication;
 import com.melvolor.leahy.driver.base.BaseMapActivity;
 import com.melvolor.leahy.driver.bean.JsonResult;
-import com.melvolor.leahy.driver.bean.TaipEndBean;
+import com.melvolor.leahy.driver.bean.TripEndBean;
 import com.melvolor.leahy.driver.bean.TaskListBean;
 import com.melvolor.leahy.driver.bean.TripDetailsBean;
 import com.melvolor.leahy.driver.em.ActivityChat;
@@ -451,7 +451,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
                 .addParams("ordernumber", taskList.get(index).getOrdernumber())
                 .addParams("requesttype", getIntent().getStringExtra("requesttype"))
                 .build()
-                .execute(new GenericsCallback<TaipEndBean>(new JsonGenericsSerializator()) {
+                .execute(new GenericsCallback<TripEndBean>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (loading != null) loading.dismiss();
@@ -460,7 +460,7 @@ public class ActivityMapPickUp extends BaseMapActivity implements SlideToUnlock.
                     }
                     
                     @Override
-                    public void onResponse(TaipEndBean response, int id) {
+                    public void onResponse(TripEndBean response, int id) {
                         if (Result.isCode(response.getCode()))
                             getPassengerList();
                         else if (response.getCode() == 204) {

@@ -3,7 +3,7 @@ package com.melvolor.leahy.driver.bean;
 /**
  * Response with a single result object.
  */
-public class TaipEndBean extends JsonResult {
+public class TripEndBean extends JsonResult {
 
     private ResultBean result;
 
