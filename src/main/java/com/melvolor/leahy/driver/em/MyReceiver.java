@@ -64,7 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Show.logd("jpush:接单");
                 JPushInterface.clearAllNotifications(context);//清除通知
                 context.startActivity(new Intent(context, ActivityOrders.class)
-                        .putExtra(Key.ordernNmber, extras)
+                        .putExtra(Key.orderNumber, extras)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
             }
@@ -73,7 +73,7 @@ public class MyReceiver extends BroadcastReceiver {
             if (cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 if (extras.length() > 1) {
                     context.startActivity(new Intent(context, ActivityOrders.class)
-                            .putExtra(Key.ordernNmber, extras)
+                            .putExtra(Key.orderNumber, extras)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 } else {
                     context.startActivity(new Intent(context, ActivityMain.class)
