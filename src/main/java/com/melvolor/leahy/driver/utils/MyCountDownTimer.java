@@ -21,11 +21,11 @@ public class MyCountDownTimer extends CountDownTimer {
     @SuppressLint("DefaultLocale")
     @Override
     public void onTick(long millisUntilFinished) {
-        long minutes = millisUntilFinished / 1000;
-        if (minutes <= 59) {
-            mTextView.setText(String.format("00:%02d秒", minutes));
+        long seconds = millisUntilFinished / 1000;
+        if (seconds <= 59) {
+            mTextView.setText(String.format("00:%02d秒", seconds));
         } else {
-            mTextView.setText(String.format("%02d:%02d秒", minutes / 60, minutes % 60));
+            mTextView.setText(String.format("%02d:%02d秒", seconds / 60, seconds % 60));
         }
     }
 
