@@ -40,10 +40,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
 
     private void initToolbar() {
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
         // Every layout must contain toolbar_left_menu, or the next line throws. The title view is
         // optional.
-        mToolbarLeftMenu = (TouchImageButton) findViewById(R.id.toolbar_left_menu);
+        mToolbarLeftMenu = findViewById(R.id.toolbar_left_menu);
         mToolbarLeftMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public TouchImageButton setRightMenu(int src) {
         // Each call looks the view up again and replaces its listener. Clicks reach
         // rightMenuOnClick, which does nothing unless overridden.
-        TouchImageButton mToolbarRightMenu = (TouchImageButton) findViewById(R.id.toolbar_right_menu_img);
+        TouchImageButton mToolbarRightMenu = findViewById(R.id.toolbar_right_menu_img);
         mToolbarRightMenu.setImageResource(src);
         mToolbarRightMenu.setVisibility(View.VISIBLE);
         mToolbarRightMenu.setClickable(true);
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     public TouchImageButton setRightMenu(int touchTrue, int touchFalse) {
-        TouchImageButton mToolbarRightMenu = (TouchImageButton) findViewById(R.id.toolbar_right_menu_img);
+        TouchImageButton mToolbarRightMenu = findViewById(R.id.toolbar_right_menu_img);
         mToolbarRightMenu.setTouchImg(touchTrue, touchFalse);
         mToolbarRightMenu.setVisibility(View.VISIBLE);
         mToolbarRightMenu.setClickable(true);
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
      * toolbar_right_menu_img.
      */
     public TextView setRightMenu(CharSequence text) {
-        TextView mToolbarRightMenu = (TextView) findViewById(R.id.toolbar_right_menu);
+        TextView mToolbarRightMenu = findViewById(R.id.toolbar_right_menu);
         mToolbarRightMenu.setText(text);
         mToolbarRightMenu.setVisibility(View.VISIBLE);
         mToolbarRightMenu.setClickable(true);
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     public RelativeLayout getToolbar() {
-        return (RelativeLayout) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
 

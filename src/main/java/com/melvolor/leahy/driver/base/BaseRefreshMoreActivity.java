@@ -60,9 +60,9 @@ public abstract class BaseRefreshMoreActivity extends SwipeBackActivity implemen
     private void initRefreshView() {
         // The layout must contain mRecyclerView and mSmartRefreshLayout, or the next call throws a
         // NullPointerException.
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.mSmartRefreshLayout);
+        mSmartRefreshLayout = findViewById(R.id.mSmartRefreshLayout);
         mSmartRefreshLayout.setOnRefreshListener(this);
         mSmartRefreshLayout.setOnLoadmoreListener(this);
         mSmartRefreshLayout.autoRefresh();//自动刷新
@@ -74,8 +74,8 @@ public abstract class BaseRefreshMoreActivity extends SwipeBackActivity implemen
     private void initToolbar() {
         // The title view may be absent, but toolbar_left_menu must exist, since its listener is
         // set without a null check.
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mToolbarLeftMenu =  (TouchImageButton) findViewById(R.id.toolbar_left_menu);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
+        mToolbarLeftMenu = findViewById(R.id.toolbar_left_menu);
         //默认返回onBackPressed()
         mToolbarLeftMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public abstract class BaseRefreshMoreActivity extends SwipeBackActivity implemen
     public TouchImageButton setRightMenu(int src){
         // Looked up on each call, and each call replaces the listener. Every right-menu variant
         // routes clicks to rightMenuOnClick.
-        TouchImageButton mToolbarRightMenu =  (TouchImageButton) findViewById(R.id.toolbar_right_menu_img);
+        TouchImageButton mToolbarRightMenu = findViewById(R.id.toolbar_right_menu_img);
         mToolbarRightMenu.setImageResource(src);
         mToolbarRightMenu.setVisibility(View.VISIBLE);
         mToolbarRightMenu.setClickable(true);
@@ -142,7 +142,7 @@ public abstract class BaseRefreshMoreActivity extends SwipeBackActivity implemen
      *设置右边的menu
      */
     public TouchImageButton setRightMenu(int touchTrue, int touchFalse){
-        TouchImageButton mToolbarRightMenu =  (TouchImageButton) findViewById(R.id.toolbar_right_menu_img);
+        TouchImageButton mToolbarRightMenu = findViewById(R.id.toolbar_right_menu_img);
         mToolbarRightMenu.setTouchImg(touchTrue,touchFalse);
         mToolbarRightMenu.setVisibility(View.VISIBLE);
         mToolbarRightMenu.setClickable(true);
@@ -157,7 +157,7 @@ public abstract class BaseRefreshMoreActivity extends SwipeBackActivity implemen
 
     public TextView setRightMenu(CharSequence text){
         // The text variant uses toolbar_right_menu, a different view from the image variants.
-        TextView mToolbarRightMenu = (TextView) findViewById(R.id.toolbar_right_menu);
+        TextView mToolbarRightMenu = findViewById(R.id.toolbar_right_menu);
         mToolbarRightMenu.setText(text);
         mToolbarRightMenu.setVisibility(View.VISIBLE);
         mToolbarRightMenu.setClickable(true);
@@ -174,7 +174,7 @@ public abstract class BaseRefreshMoreActivity extends SwipeBackActivity implemen
      *get toolbar
      */
     public RelativeLayout getToolbar() {
-        return (RelativeLayout) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     /**
