@@ -37,15 +37,15 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
     }
 
     @Override
-    public VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return VH.get(viewGroup, getLayoutId(viewType));
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        return VH.get(parent, getLayoutId(viewType));
     }
 
     @Override
-    public void onBindViewHolder(VH vh, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         // Position must be below the list size; changes to the list need an adapter notify so
         // getItemCount agrees.
-        convert(vh, this.mDatas.get(position), position);
+        convert(holder, this.mDatas.get(position), position);
     }
 
     @Override
@@ -64,10 +64,10 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
             this.mViews = new SparseArray<>();
         }
 
-        public static VH get(ViewGroup viewGroup, int layoutId) {
+        public static VH get(ViewGroup parent, int layoutId) {
             // Inflating with the parent but attachToRoot false keeps the parent's layout params
             // without adding the view twice.
-            return new VH(LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
+            return new VH(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         }
 
         // Looks the view up once and caches it by id
@@ -84,29 +84,29 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
             return cached;
         }
 
-        public TextView setTextView(int id, CharSequence charSequence) {
+        public TextView setTextView(int id, CharSequence text) {
             TextView textView = getView(id);
             // Null text leaves the previous row's text in place on a recycled holder.
-            if (charSequence != null) {
-                textView.setText(charSequence);
+            if (text != null) {
+                textView.setText(text);
             }
             return textView;
         }
 
-        public ImageView setImageView(Activity activity, int id, Object obj, int defaultValue) {
+        public ImageView setImageView(Activity activity, int id, Object path, int defaultValue) {
             ImageView imageView = getView(id);
             // A null source leaves the recycled image in place and starts no load; defaultValue is
             // shown only when the load fails.
-            if (obj != null) {
-                Glide.with(activity).load(obj).apply(new RequestOptions().error(defaultValue)).into(imageView);
+            if (path != null) {
+                Glide.with(activity).load(path).apply(new RequestOptions().error(defaultValue)).into(imageView);
             }
             return imageView;
         }
 
-        public ImageView setImageView(Activity activity, int id, Object obj) {
+        public ImageView setImageView(Activity activity, int id, Object path) {
             ImageView imageView = getView(id);
-            if (obj != null) {
-                Glide.with(activity).load(obj).into(imageView);
+            if (path != null) {
+                Glide.with(activity).load(path).into(imageView);
             }
             return imageView;
         }
@@ -132,18 +132,18 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
             return circleImageView;
         }
 
-        public CircleImageView setCircleImageView(Activity activity, int id, Object obj, int defaultValue) {
+        public CircleImageView setCircleImageView(Activity activity, int id, Object path, int defaultValue) {
             CircleImageView circleImageView = getView(id);
-            if (obj != null) {
-                Glide.with(activity).load(obj).apply(new RequestOptions().error(defaultValue)).into(circleImageView);
+            if (path != null) {
+                Glide.with(activity).load(path).apply(new RequestOptions().error(defaultValue)).into(circleImageView);
             }
             return circleImageView;
         }
 
-        public Button setButton(int id, String str) {
+        public Button setButton(int id, String text) {
             Button button = getView(id);
-            if (str != null) {
-                button.setText(str);
+            if (text != null) {
+                button.setText(text);
             }
             return button;
         }
