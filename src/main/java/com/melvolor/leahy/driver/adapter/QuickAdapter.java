@@ -36,19 +36,19 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         this.mDatas = list;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
-    public VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return VH.get(viewGroup, getLayoutId(viewType));
+    @Override
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        return VH.get(parent, getLayoutId(viewType));
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
-    public void onBindViewHolder(VH vh, int position) {
+    @Override
+    public void onBindViewHolder(VH holder, int position) {
         // Position must be below the list size; changes to the list need an adapter notify so
         // getItemCount agrees.
-        convert(vh, this.mDatas.get(position), position);
+        convert(holder, this.mDatas.get(position), position);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // Throws if the list passed in was null; an empty list shows no rows.
         return this.mDatas.size();
@@ -64,10 +64,10 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
             this.mViews = new SparseArray<>();
         }
 
-        public static VH get(ViewGroup viewGroup, int layoutId) {
+        public static VH get(ViewGroup parent, int layoutId) {
             // Inflating with the parent but attachToRoot false keeps the parent's layout params
             // without adding the view twice.
-            return new VH(LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
+            return new VH(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         }
 
         // Looks the view up once and caches it by id
@@ -77,42 +77,42 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
             T cached = (T) this.mViews.get(id);
             if (cached == null) {
                 // A missing id stores null, so it is looked up again on every later call.
-                T found = (T) this.mConvertView.findViewById(id);
+                T found = this.mConvertView.findViewById(id);
                 this.mViews.put(id, found);
                 return found;
             }
             return cached;
         }
 
-        public TextView setTextView(int id, CharSequence charSequence) {
-            TextView textView = (TextView) getView(id);
+        public TextView setTextView(int id, CharSequence text) {
+            TextView textView = getView(id);
             // Null text leaves the previous row's text in place on a recycled holder.
-            if (charSequence != null) {
-                textView.setText(charSequence);
+            if (text != null) {
+                textView.setText(text);
             }
             return textView;
         }
 
-        public ImageView setImageView(Activity activity, int id, Object obj, int defaultValue) {
-            ImageView imageView = (ImageView) getView(id);
+        public ImageView setImageView(Activity activity, int id, Object path, int defaultValue) {
+            ImageView imageView = getView(id);
             // A null source leaves the recycled image in place and starts no load; defaultValue is
             // shown only when the load fails.
-            if (obj != null) {
-                Glide.with(activity).load(obj).apply(new RequestOptions().error(defaultValue)).into(imageView);
+            if (path != null) {
+                Glide.with(activity).load(path).apply(new RequestOptions().error(defaultValue)).into(imageView);
             }
             return imageView;
         }
 
-        public ImageView setImageView(Activity activity, int id, Object obj) {
-            ImageView imageView = (ImageView) getView(id);
-            if (obj != null) {
-                Glide.with(activity).load(obj).into(imageView);
+        public ImageView setImageView(Activity activity, int id, Object path) {
+            ImageView imageView = getView(id);
+            if (path != null) {
+                Glide.with(activity).load(path).into(imageView);
             }
             return imageView;
         }
 
         public ImageView setImageView(int id, int resId) {
-            ImageView imageView = (ImageView) getView(id);
+            ImageView imageView = getView(id);
             // Resource id 0 means no image and keeps whatever the view already shows.
             if (resId != 0) {
                 imageView.setImageResource(resId);
@@ -121,51 +121,51 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public ImageView setImageView(int id) {
-            return (ImageView) getView(id);
+            return getView(id);
         }
 
         public CircleImageView setCircleImageView(int id, int resId) {
-            CircleImageView circleImageView = (CircleImageView) getView(id);
+            CircleImageView circleImageView = getView(id);
             if (resId != 0) {
                 circleImageView.setImageResource(resId);
             }
             return circleImageView;
         }
 
-        public CircleImageView setCircleImageView(Activity activity, int id, Object obj, int defaultValue) {
-            CircleImageView circleImageView = (CircleImageView) getView(id);
-            if (obj != null) {
-                Glide.with(activity).load(obj).apply(new RequestOptions().error(defaultValue)).into(circleImageView);
+        public CircleImageView setCircleImageView(Activity activity, int id, Object path, int defaultValue) {
+            CircleImageView circleImageView = getView(id);
+            if (path != null) {
+                Glide.with(activity).load(path).apply(new RequestOptions().error(defaultValue)).into(circleImageView);
             }
             return circleImageView;
         }
 
-        public Button setButton(int id, String str) {
-            Button button = (Button) getView(id);
-            if (str != null) {
-                button.setText(str);
+        public Button setButton(int id, String text) {
+            Button button = getView(id);
+            if (text != null) {
+                button.setText(text);
             }
             return button;
         }
 
         public RelativeLayout setRelativeLayout(int id) {
-            return (RelativeLayout) getView(id);
+            return getView(id);
         }
 
         public LinearLayout setLinearLayout(int id) {
-            return (LinearLayout) getView(id);
+            return getView(id);
         }
 
         public CheckBox setCheckBox(int id) {
-            return (CheckBox) getView(id);
+            return getView(id);
         }
 
         public CardView setCardView(int id) {
-            return (CardView) getView(id);
+            return getView(id);
         }
 
         public EditText setEditText(int id) {
-            return (EditText) getView(id);
+            return getView(id);
         }
     }
 }
