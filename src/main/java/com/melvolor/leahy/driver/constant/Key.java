@@ -38,7 +38,7 @@ public class Key {
     public static final String bankName = "bankname";
     public static final String money = "money";
     public static final String registrationId = "registrationid";
-    public static final String meetSatae = "meetsatae";
+    public static final String meetState = "meetsatae";
     public static final String orderNumber = "ordernumber";
     public static final String starting = "starting";
     public static final String routeoriginId = "routeoriginid";

@@ -41,7 +41,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Show.logd("jpush:消息通知");
             } else if (extras.equals("1")) {//下单成功
                 Show.logd("jpush:下单成功");
-                EventBus.getDefault().post(new MessageEvent(Key.meetSatae, true));
+                EventBus.getDefault().post(new MessageEvent(Key.meetState, true));
                 EventBus.getDefault().post(new MessageEvent(Key.passenger, true));
             } else if (extras.equals("2")) {//用户取消订单
                 Show.logd("jpush:用户取消订单");
@@ -53,7 +53,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (extras.equals("5")) {//确认上车
                 Show.logd("jpush:确认上车");
                 Log.e("数据", "确认上册");
-                EventBus.getDefault().post(new MessageEvent(Key.meetSatae, true));
+                EventBus.getDefault().post(new MessageEvent(Key.meetState, true));
                 EventBus.getDefault().post(new MessageEvent(Key.passenger, true));
                 EventBus.getDefault().post(new MessageEvent(Key.start, true));
             } else if (extras.equals("6")) {//发车通知
